@@ -1,0 +1,49 @@
+package com.veltebex.spreadsheet.xls.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.veltebex.spreadsheet.xls.base.BaseFragment;
+
+import java.util.ArrayList;
+
+/**
+ * MainPagerAdapter
+ *
+ */
+public class MainPagerAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<BaseFragment> fragments;
+    private ArrayList<String> titles;
+
+    /**
+     * A null list becomes an empty one, so getCount returns 0 instead of throwing.
+     */
+    public MainPagerAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+        if (this.fragments == null)
+            this.fragments = new ArrayList<>();
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Titles are used only when there is exactly one per fragment. Otherwise the default title
+        // is returned.
+        if (titles != null && titles.size() == fragments.size())
+            return titles.get(position);
+        return super.getPageTitle(position);
+    }
+
+}
