@@ -7,13 +7,13 @@ import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 /**
  * 复制按钮点击监听器
  */
-class CopyNodeClickListener(private val node: NodeModel<String>) : QMUIQuickAction.h_2 {
+class CopyNodeClickListener(private val node: NodeModel<String>) : QMUIQuickAction.OnClickListener {
 
     /**
      * Dismisses the menu, then copies the node's current text to the clipboard.
      */
-    override fun a(quickAction: QMUIQuickAction, action: QMUIQuickAction.c?, position: Int) {
-        quickAction.b()
+    override fun onClick(quickAction: QMUIQuickAction, action: QMUIQuickAction.Action?, position: Int) {
+        quickAction.dismiss()
         App.getContext().copyToClipboard(node.value as String)
     }
 }

@@ -30,8 +30,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 
-import f.f.a.p.f_2
-import f.f.a.p.h_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 import org.litepal.LitePal
 
@@ -116,7 +117,7 @@ class ModifyMindMapActivity : BaseActivity() {
                 }
             }
         dialog.show()
-        h_2.e(dialog.findViewById<EditText>(ViewIds.et_content), true)
+        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(ViewIds.et_content), true)
     }
 
     /**
@@ -154,7 +155,7 @@ class ModifyMindMapActivity : BaseActivity() {
         val treeView = findViewById<TreeView>(ViewIds.tree_view)
         // The root has no parent, so it cannot have a sibling.
         if (treeView.getCurrentFocusNode().parentNode == null) {
-            showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "该级不支持此操作")
+            showErrorToast(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "该级不支持此操作")
             return
         }
         // Built once and reused; the input is cleared after each confirm so the next showing
@@ -187,7 +188,7 @@ class ModifyMindMapActivity : BaseActivity() {
         // Keeps repeated taps from showing the dialog twice.
         if (addSiblingDialog?.isShowing == false) {
             addSiblingDialog?.show()
-            h_2.e(addSiblingDialog!!.findViewById<EditText>(ViewIds.et_content), true)
+            QMUIKeyboardHelper.showKeyboard(addSiblingDialog!!.findViewById<EditText>(ViewIds.et_content), true)
         }
     }
 
@@ -221,7 +222,7 @@ class ModifyMindMapActivity : BaseActivity() {
         }
         if (addChildDialog?.isShowing == false) {
             addChildDialog?.show()
-            h_2.e(addChildDialog!!.findViewById<EditText>(ViewIds.et_content), true)
+            QMUIKeyboardHelper.showKeyboard(addChildDialog!!.findViewById<EditText>(ViewIds.et_content), true)
         }
     }
 
@@ -326,7 +327,7 @@ class ModifyMindMapActivity : BaseActivity() {
             mindMap.mainTheme = rootNode.value as String
             // 清空焦点
             findViewById<TreeView>(ViewIds.tree_view).clearCurrentSelectedNode()
-            val imgWidth = f_2.b(40)
+            val imgWidth = QMUIDisplayHelper.dpToPx(40)
             val img = BitmapUtils.getBitmap(findViewById<TreeView>(ViewIds.tree_view), imgWidth)
             mindMap.img = BitmapUtils.bitmapToImg(img)
             // Only first-level nodes go into mindMap.mindMapItems. Deeper levels are linked
@@ -346,7 +347,7 @@ class ModifyMindMapActivity : BaseActivity() {
                 img.recycle()
             }
             runOnUiThread {
-                hideLoading()
+                dismissDialog()
                 val toast = Toast.makeText(this@ModifyMindMapActivity, "保存成功！", Toast.LENGTH_SHORT)
                 toast.show()
                 // RESULT_OK tells the caller that the map was saved.
@@ -396,13 +397,13 @@ class ModifyMindMapActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_modify_mind_map
     }
 
-    override fun initViewsAndListeners() {
+    override fun initView() {
         // The top-bar close button goes through the same save check as the back key.
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).u(R.mipmap.ic_close, R.id.top_bar_right_image)
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightImageButton(R.mipmap.ic_close, R.id.top_bar_right_image)
             .setOnClickListener {
                 doOnBackPressed()
             }
@@ -414,20 +415,20 @@ class ModifyMindMapActivity : BaseActivity() {
     }
 
     private fun initTreeView() {
-        val margin = f_2.b(40)
+        val margin = QMUIDisplayHelper.dpToPx(40)
         findViewById<TreeView>(ViewIds.tree_view).setTreeLayoutManager(RightTreeLayoutManager(margin, margin))
         // A MindMapModel under "data" opens an existing map; anything else starts a new one.
         val modifyMindMap: Any? = intent.getSerializableExtra("data")
         if (modifyMindMap is MindMapModel) { // 修改
             isNewFile = false
             mindMap = modifyMindMap
-            findViewById<QMUITopBarLayout>(ViewIds.top_bar).w(mindMap.title)
+            findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle(mindMap.title)
             loadMindMapTree()
         } else {
             isNewFile = true
             // New maps are editable; flag 0 makes a map view-only.
             mindMap.flag = 1
-            findViewById<QMUITopBarLayout>(ViewIds.top_bar).w("未命名文件")
+            findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("未命名文件")
             val rootNode = NodeModel<String>("主题内容")
             treeModel = TreeModel(rootNode)
             findViewById<TreeView>(ViewIds.tree_view).setTreeModel(treeModel)
@@ -451,26 +452,26 @@ class ModifyMindMapActivity : BaseActivity() {
      */
     private fun showNodeActionMenu(view: NodeView) {
         val node = view.treeNode
-        val popup = QMUIPopups.a(this, f_2.b(45), f_2.b(45))
-        popup.Q(true)
-        popup.O(f_2.b(5))
-        popup.D(Color.parseColor("#959595"))
-        popup.E(Color.parseColor("#959595"))
-        popup.j(f.f.a.n.h_2.h(this))
-        popup.I(f_2.b(20))
+        val popup = QMUIPopups.quickAction(this, QMUIDisplayHelper.dpToPx(45), QMUIDisplayHelper.dpToPx(45))
+        popup.shadow(true)
+        popup.radius(QMUIDisplayHelper.dpToPx(5))
+        popup.bgColor(Color.parseColor("#959595"))
+        popup.borderColor(Color.parseColor("#959595"))
+        popup.skinManager(QMUISkinManager.defaultInstance(this))
+        popup.edgeProtection(QMUIDisplayHelper.dpToPx(20))
         // 编辑按钮
-        val editItem = QMUIQuickAction.c()
-        editItem.b("编辑")
-        editItem.a { quickAction: QMUIQuickAction, _: QMUIQuickAction.c?, _: Int ->
-            quickAction.b()
+        val editItem = QMUIQuickAction.Action()
+        editItem.text("编辑")
+        editItem.onClick { quickAction: QMUIQuickAction, _: QMUIQuickAction.Action?, _: Int ->
+            quickAction.dismiss()
             showEditNodeDialog(node)
         }
-        popup.Y(editItem)
+        popup.addAction(editItem)
         // 删除按钮
-        val deleteItem = QMUIQuickAction.c()
-        deleteItem.b("删除")
-        deleteItem.a { quickAction: QMUIQuickAction, _: QMUIQuickAction.c?, _: Int ->
-            quickAction.b()
+        val deleteItem = QMUIQuickAction.Action()
+        deleteItem.text("删除")
+        deleteItem.onClick { quickAction: QMUIQuickAction, _: QMUIQuickAction.Action?, _: Int ->
+            quickAction.dismiss()
             // Only the root has no parent, and the root cannot be deleted.
             val parent = findViewById<TreeView>(ViewIds.tree_view).getCurrentFocusNode().parentNode
             if (parent == null) {
@@ -481,30 +482,30 @@ class ModifyMindMapActivity : BaseActivity() {
                 addStep(MindMapStepModel(node, 0, 2))
             }
         }
-        popup.Y(deleteItem)
+        popup.addAction(deleteItem)
         // 复制按钮
-        val copyItem = QMUIQuickAction.c()
-        copyItem.b("复制")
-        copyItem.a(CopyNodeClickListener(node))
-        popup.Y(copyItem)
+        val copyItem = QMUIQuickAction.Action()
+        copyItem.text("复制")
+        copyItem.onClick(CopyNodeClickListener(node))
+        popup.addAction(copyItem)
         // 粘贴按钮
-        val pasteItem = QMUIQuickAction.c()
-        pasteItem.b("粘贴")
-        pasteItem.a { quickAction: QMUIQuickAction, _: QMUIQuickAction.c?, _: Int ->
-            quickAction.b()
+        val pasteItem = QMUIQuickAction.Action()
+        pasteItem.text("粘贴")
+        pasteItem.onClick { quickAction: QMUIQuickAction, _: QMUIQuickAction.Action?, _: Int ->
+            quickAction.dismiss()
             val oldValue = node.value as String
             val sysClip = App.getContext().getClipboardText()
             // A null or empty clipboard leaves the node unchanged.
             if (sysClip.isNullOrEmpty()) {
-                showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "剪切板无内容")
+                showErrorToast(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "剪切板无内容")
             } else {
                 val changedNode = findViewById<TreeView>(ViewIds.tree_view).changeNodeValue(node, sysClip)
                 // Paste is recorded like an edit, so undo restores the previous text.
                 addStep(MindMapStepModel(changedNode, oldValue, 0, 1))
             }
         }
-        popup.Y(pasteItem)
-        popup.c0(view)
+        popup.addAction(pasteItem)
+        popup.show(view)
     }
 
     private fun loadMindMapTree() {
@@ -584,7 +585,7 @@ class ModifyMindMapActivity : BaseActivity() {
         }
         if (firstSaveDialog?.isShowing == false) {
             firstSaveDialog?.show()
-            h_2.e(firstSaveDialog!!.findViewById<EditText>(ViewIds.et_content), true)
+            QMUIKeyboardHelper.showKeyboard(firstSaveDialog!!.findViewById<EditText>(ViewIds.et_content), true)
         }
     }
 

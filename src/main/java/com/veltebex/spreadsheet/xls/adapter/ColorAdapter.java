@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.veltebex.spreadsheet.xls.R;
 
-import sheet.format.ColorItem;
-import sheet.format.RgbColor;
+import jxl.format.Colour;
+import jxl.format.RGB;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * 颜色/背景图片 选择列表Adapter
  *
  */
-public class ColorAdapter extends SelectableAdapter<ColorItem, BaseViewHolder> {
+public class ColorAdapter extends SelectableAdapter<Colour, BaseViewHolder> {
 
     /**
      * Mode 0 draws every row as a color swatch. Any other value uses the background icons and
@@ -24,7 +24,7 @@ public class ColorAdapter extends SelectableAdapter<ColorItem, BaseViewHolder> {
      */
     private final int mode;
 
-    public ColorAdapter(List<ColorItem> data, int mode) {
+    public ColorAdapter(List<Colour> data, int mode) {
         super(R.layout.item_color, data);
         // The first row starts selected instead of the base default of -1.
         selectedPosition = 0;
@@ -32,8 +32,8 @@ public class ColorAdapter extends SelectableAdapter<ColorItem, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, ColorItem item) {
-        RgbColor rgb = item.getRgb();
+    protected void convert(BaseViewHolder holder, Colour item) {
+        RGB rgb = item.getDefaultRGB();
         int color = Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
 
         ImageView ivItem1 = holder.getView(R.id.iv_item1);

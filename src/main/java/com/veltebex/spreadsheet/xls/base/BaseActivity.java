@@ -4,14 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import ad.AdBanner;
 import butterknife.ButterKnife;
 
 import com.veltebex.spreadsheet.xls.R;
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import common.ui.util.statusbar.StatusBarHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base for activities. It applies the status bar style, binds views, and holds one loading dialog
  * and one timed tip dialog.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
 
     private QMUITipDialog timedDialog, dialog;
 
@@ -38,9 +40,9 @@ public abstract class BaseActivity extends b {
         super.onCreate(savedInstanceState);
 
         if (isImmersiveStatusBar()) {
-            StatusBarHelper.applyImmersive(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            StatusBarHelper.applyDefault(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
 
         // Set before the hooks below so subclasses can use them in beforeSetContentView and
@@ -62,6 +64,9 @@ public abstract class BaseActivity extends b {
     protected abstract void initView();
     protected boolean isImmersiveStatusBar() { return false; }
     protected void beforeSetContentView() {}
+    /** Loads the banner ad; the ad network is a stand-in that shows none (stubs/ad). */
+    protected void loadAd() { AdBanner.load(this); }
+    protected void showBanner(FrameLayout container) { AdBanner.show(container); }
     protected void registerEventBus() {
         // EventBus throws on a second register, so this check lets subclasses call the method more
         // than once.

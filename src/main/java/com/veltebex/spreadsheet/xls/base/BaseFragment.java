@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c;
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  * Fragment counterpart of BaseActivity, with the same dialog handling and a lazyLoad that runs
  * once.
  */
-public abstract class BaseFragment extends c {
+public abstract class BaseFragment extends QMUIFragment {
 
     private QMUITipDialog timedDialog, dialog;
 
@@ -28,22 +28,22 @@ public abstract class BaseFragment extends c {
     protected Context context;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
 
         // Inflated with a null parent. activity and context are set first, and views are bound
-        // before initView runs.
+        // before initView runs in onViewCreated, once the fragment holds its view.
         View v = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, v);
-        initView();
 
         return v;
     }
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        initView();
 
         // lazyLoad runs only on the first call. firstLoad is cleared after it returns, so if
         // lazyLoad throws it will run again next time.
@@ -75,6 +75,10 @@ public abstract class BaseFragment extends c {
     protected abstract int getLayoutId();
     protected void initView() {}
     protected void lazyLoad() {}
+    /** Clears the list's selection and opens the editor on a new document. */
+    protected void resetState() {}
+    /** Opens the editor on a new document from the list's top bar. */
+    protected void onFirstShow() {}
     protected void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);

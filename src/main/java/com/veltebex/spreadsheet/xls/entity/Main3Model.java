@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.veltebex.spreadsheet.xls.App;
 
-import i.x.d.g_2;
-import i.x.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -61,17 +61,17 @@ public final class Main3Model {
     }
 
     public final void setDes(String des) {
-        j_2.e(des, "<set-?>");
+        Intrinsics.checkNotNullParameter(des, "<set-?>");
         this.des = des;
     }
 
     public final void setImg(String img) {
-        j_2.e(img, "<set-?>");
+        Intrinsics.checkNotNullParameter(img, "<set-?>");
         this.img = img;
     }
 
     public final void setUrl(String url) {
-        j_2.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 
@@ -80,10 +80,10 @@ public final class Main3Model {
         }
 
         /**
-         * The g_2 argument is ignored; this constructor only gives the static field access to the
+         * The DefaultConstructorMarker argument is ignored; this constructor only gives the static field access to the
          * private one, and it is passed null.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -93,19 +93,19 @@ public final class Main3Model {
             // The context is fetched again for each entry, but every uri uses the same package
             // name.
             Application context = App.getContext();
-            j_2.d(context, "App.getContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "App.getContext()");
             String uri = "android.resource://" + context.getPackageName() + "/2131623936";
             data.add(new Main3Model("同名数据汇总", uri));
             context = App.getContext();
-            j_2.d(context, "App.getContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "App.getContext()");
             uri = "android.resource://" + context.getPackageName() + "/2131623937";
             data.add(new Main3Model("8个常用函数公式-技巧不求人", uri));
             context = App.getContext();
-            j_2.d(context, "App.getContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "App.getContext()");
             uri = "android.resource://" + context.getPackageName() + "/2131623938";
             data.add(new Main3Model("表格拆分数据", uri));
             context = App.getContext();
-            j_2.d(context, "App.getContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "App.getContext()");
             uri = "android.resource://" + context.getPackageName() + "/2131623939";
             data.add(new Main3Model("多个工作表合并数据", uri));
             return data;

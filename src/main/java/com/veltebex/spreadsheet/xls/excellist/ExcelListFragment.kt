@@ -23,7 +23,8 @@ import com.veltebex.spreadsheet.xls.entity.Main1Model
 import com.veltebex.spreadsheet.xls.util.FileUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.f.a.p.h_2
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import java.io.File
 
 class ExcelListFragment : BaseFragment() {
@@ -32,15 +33,15 @@ class ExcelListFragment : BaseFragment() {
     private lateinit var modifyLauncher: ActivityResultLauncher<Intent>
 
     private fun confirmDelete(model: Main1Model) {
-        val builder = com.qmuiteam.qmui.widget.dialog.b.a(context)
-        builder.B("确定删除" + model.name + "?")
-        builder.c("取消", DismissDialogListener)
-        builder.c("确定") { dialog, _ ->
+        val builder = QMUIDialog.MessageDialogBuilder(context)
+        builder.setMessage("确定删除" + model.name + "?")
+        builder.addAction("取消", DismissDialogListener)
+        builder.addAction("确定") { dialog, _ ->
             FileUtils.deleteFile(model.path)
             dialog.dismiss()
-            adapter.K(model)
+            adapter.remove(model)
         }
-        builder.v()
+        builder.show()
     }
 
     private fun loadExcelFiles(): ArrayList<Main1Model> {
@@ -56,8 +57,7 @@ class ExcelListFragment : BaseFragment() {
         File(rootDir).listFiles()?.forEach {
             if (it.name.endsWith(".xls")) {
                 val path = it.absolutePath
-                // Cuts at the first dot, so "q3.v2.xls" lists as "q3", not "q3.v2".
-                val name = it.name.substring(0, it.name.indexOf("."))
+                val name = it.name.removeSuffix(".xls")
                 val model = Main1Model(path, name)
                 list.add(model)
             }
@@ -78,15 +78,15 @@ class ExcelListFragment : BaseFragment() {
     }
 
     private fun showRenameDialog(model: Main1Model, position: Int) {
-        val dialog = Dialog(hostActivity, R.style.CustomDialog)
+        val dialog = Dialog(activity, R.style.CustomDialog)
         dialog.setContentView(R.layout.dialog_input)
 
         dialog.findViewById<TextView>(R.id.tv_title).text = "重命名"
         dialog.findViewById<EditText>(R.id.et_content).hint = "请输入表格名"
         dialog.findViewById<EditText>(R.id.et_content).setText(model.name)
 
-        dialog.findViewById<QMUIAlphaTextView>(R.id.cancelButton).setOnClickListener(CancelClickListener(dialog))
-        dialog.findViewById<QMUIAlphaTextView>(R.id.confirmButton).setOnClickListener(
+        dialog.findViewById<QMUIAlphaTextView>(R.id.tv_cancel).setOnClickListener(CancelClickListener(dialog))
+        dialog.findViewById<QMUIAlphaTextView>(R.id.tv_confirm).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val name = dialog.findViewById<EditText>(R.id.et_content).text.toString()
@@ -103,7 +103,7 @@ class ExcelListFragment : BaseFragment() {
                         model.path = to
                         model.name = name
                         adapter.notifyItemChanged(position)
-                        notifySuccess(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "修改成功")
+                        showSuccessToast(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "修改成功")
                     } else {
                         Toast.makeText(requireActivity(), "请输入表格名！", Toast.LENGTH_SHORT)
                             .show()
@@ -111,40 +111,40 @@ class ExcelListFragment : BaseFragment() {
                 }
             })
         dialog.show()
-        h_2.e(dialog.findViewById<EditText>(R.id.et_content), true)
+        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(R.id.et_content), true)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_main1
     }
 
-    override fun initViews() {
+    override fun initView() {
         val topBar = requireView().findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.w("表格")
+        topBar.setTitle("表格")
 
         adapter = Main1Adapter(loadExcelFiles())
-        adapter.S { a, v, p ->
+        adapter.setOnItemClickListener { a, v, p ->
             if (p == 0) {
-                updateSelection(false, false)
+                resetState()
             } else {
                 // Tapping the selected item again clears the selection; -1 means no selection.
                 if (adapter.selectedPosition == p) {
-                    adapter.selectedPosition = -1
+                    adapter.setSelectedPosition(-1)
                 } else {
-                    adapter.selectedPosition = p
+                    adapter.setSelectedPosition(p)
                 }
             }
         }
 
-        adapter.g(
+        adapter.addChildClickViewIds(
             R.id.qib_share,
             R.id.qib_edit,
             R.id.qib_delete,
             R.id.qib_rename
         )
-        adapter.P { a, v, p ->
-            adapter.selectedPosition = -1
-            val data = adapter.y(p)
+        adapter.setOnItemChildClickListener { a, v, p ->
+            adapter.setSelectedPosition(-1)
+            val data = adapter.getItem(p)
             when (v.id) {
                 R.id.qib_share -> {
                     FileUtils.shareFile(context, data.path)
@@ -154,11 +154,11 @@ class ExcelListFragment : BaseFragment() {
                     if (File(data.path).exists()) {
                         openEditor(data)
                     } else {
-                        notifyMissingFile(
+                        showErrorToast(
                             requireView().findViewById<QMUITopBarLayout>(R.id.topBar),
                             "表格好像被删除了"
                         )
-                        adapter.K(data)
+                        adapter.remove(data)
                     }
                 }
                 R.id.qib_delete -> {
@@ -170,7 +170,7 @@ class ExcelListFragment : BaseFragment() {
             }
 
             // This runs after every button, while the delete or rename dialog is still open.
-            reloadData()
+            adapter.notifyDataSetChanged()
         }
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_main1)
@@ -188,7 +188,7 @@ class ExcelListFragment : BaseFragment() {
         modifyLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 val tableList = loadExcelFiles()
-                adapter.N(tableList)
+                adapter.setList(tableList)
             }
         }
     }
@@ -199,7 +199,7 @@ class ExcelListFragment : BaseFragment() {
 
     override fun resetState() {
         super.resetState()
-        adapter.selectedPosition = -1
+        adapter.setSelectedPosition(-1)
         // Clears the selection and opens the editor with no table.
         openEditor(null)
     }

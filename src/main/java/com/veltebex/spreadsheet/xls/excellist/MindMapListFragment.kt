@@ -32,7 +32,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
-import lib.ui.view.util.KeyboardHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 import java.io.File
 
@@ -51,18 +51,18 @@ class MindMapListFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_main2
 
     override fun initView() {
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.top_bar).w("思维导图")
+        requireView().findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("思维导图")
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.qib_menu).setOnClickListener {
-            setMenuState(true, true)
+            onFirstShow()
         }
 
-        // loadMindMaps puts MindMapModel.defaultDocuments at index 0, so position 0 is the "new"
+        // loadMindMaps puts MindMapModel.getDefaultDocuments() at index 0, so position 0 is the "new"
         // tile and never a stored row.
         adapter = MindMapAdapter(loadMindMaps())
         adapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 //新建
-                startEditor(adapter.y(position))
+                startEditor(adapter.getItem(position))
                 // -1 means no entry is selected.
                 adapter.setSelectedPosition(-1)
             } else {
@@ -77,10 +77,10 @@ class MindMapListFragment : BaseFragment() {
             }
         }
 
-        adapter.g(R.id.qib_share, R.id.qib_edit, R.id.qib_delete, R.id.qib_rename)
+        adapter.addChildClickViewIds(R.id.qib_share, R.id.qib_edit, R.id.qib_delete, R.id.qib_rename)
         adapter.setOnItemChildClickListener { _, view, position ->
             adapter.setSelectedPosition(-1)
-            val item = adapter.y(position)
+            val item = adapter.getItem(position)
             when (view.id) {
                 R.id.qib_delete -> showDeleteDialog(item)
                 R.id.qib_edit -> startEditor(item)
@@ -108,7 +108,7 @@ class MindMapListFragment : BaseFragment() {
         mindMapLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                adapter.N(loadMindMaps())
+                adapter.setList(loadMindMaps())
             }
         }
     }
@@ -129,12 +129,12 @@ class MindMapListFragment : BaseFragment() {
             showLoading("")
             // Render the mind map to an image off the main thread, then share it
             thread {
-                val bitmap = BitmapUtils.decodeBitmap(model.img)
+                val bitmap = BitmapUtils.toBitmap(model.img)
                 BitmapUtils.saveBitmap(context, bitmap, "${model.time}")
                 // The list reload and the share both touch views, so they are posted back to the
                 // UI thread.
                 requireActivity().runOnUiThread {
-                    reload()
+                    adapter.notifyDataSetChanged()
                     FileUtils.shareImage(context, fileName)
                 }
             }
@@ -155,29 +155,29 @@ class MindMapListFragment : BaseFragment() {
      */
     private fun loadMindMaps(): java.util.ArrayList<MindMapModel> {
         val list = java.util.ArrayList<MindMapModel>()
-        list.add(MindMapModel.defaultDocuments)
+        list.add(MindMapModel.getDefaultDocuments())
         list.addAll(LitePal.order("time desc").find(MindMapModel::class.java, true))
         return list
     }
 
     private fun showDeleteDialog(model: MindMapModel) {
         val dialog = QMUIDialog.MessageDialogBuilder(context).apply {
-            B("确定删除${model.title}?")
-            c("取消", DismissDialogAction)
-            c("确定") { dialog, _ ->
+            setMessage("确定删除${model.title}?")
+            addAction("取消", DismissDialogAction)
+            addAction("确定") { dialog, _ ->
                 if (!model.img.isNullOrEmpty()) {
                     FileUtils.deleteFile(model.img)
                 }
                 LitePal.delete(MindMapModel::class.java, model.id)
                 dialog.dismiss()
-                adapter.K(model)
+                adapter.remove(model)
             }
         }
-        dialog.v()
+        dialog.show()
     }
 
     private fun showRenameDialog(model: MindMapModel) {
-        val dialog = Dialog(mActivity, R.style.CustomDialog)
+        val dialog = Dialog(activity, R.style.CustomDialog)
         dialog.setContentView(R.layout.dialog_input)
         dialog.findViewById<TextView>(ViewIds.tv_title).setText("重命名")
         dialog.findViewById<EditText>(ViewIds.et_content).setHint("请输入思维导图名称")
@@ -200,12 +200,12 @@ class MindMapListFragment : BaseFragment() {
                 }
                 LitePal.update(MindMapModel::class.java, value, model.id)
 
-                showTip(requireView().findViewById<QMUITopBarLayout>(ViewIds.top_bar), "修改成功")
+                showSuccessToast(requireView().findViewById<QMUITopBarLayout>(ViewIds.top_bar), "修改成功")
             } else {
                 Toast.makeText(requireActivity(), "请输入思维导图名称！", Toast.LENGTH_SHORT).show()
             }
         }
         dialog.show()
-        KeyboardHelper.showKeyboard(dialog.findViewById<EditText>(ViewIds.et_content), true)
+        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(ViewIds.et_content), true)
     }
 }
