@@ -6,11 +6,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the tests do as a user does: find by text, type into the input dialog, wait. */
@@ -46,6 +50,13 @@ public final class Ui {
     /** Whether the latest dialog is showing text (a tip, a message). */
     public static boolean dialogShows(String text) {
         return dialog().isShowing() && withText(dialog().getWindow().getDecorView(), text) != null;
+    }
+
+    /** FileProvider keeps its roots statically, across tests that each have their own files folder. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void idle() {

@@ -133,7 +133,8 @@ public class MindMapListFragmentTest {
     }
 
     @Test
-    public void shareSendsThePictureOnlyWithThePermission() throws InterruptedException {
+    public void shareSendsThePictureOnlyWithThePermission() throws Exception {
+        forgetFileProviderRoots();
         saveMap("map", 42, BitmapUtils.bitmapToImg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         start();
         File picture = new File(App.getContext().getImageDir(), "42.jpg");
