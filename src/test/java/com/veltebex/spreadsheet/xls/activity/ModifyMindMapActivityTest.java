@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.veltebex.spreadsheet.xls.App;
 import com.veltebex.spreadsheet.xls.R;
 import com.veltebex.spreadsheet.xls.entity.MindMapItemModel;
@@ -219,5 +222,31 @@ public class ModifyMindMapActivityTest {
         assertEquals(2, map.getMindMapItems().size());
         assertEquals("A1", map.getMindMapItems().get(0).getMindMapItems(String.valueOf(map.getMindMapItems().get(0).getId())).get(0).getSecondaryTheme());
         assertEquals(3, LitePal.order("id").find(MindMapItemModel.class).size());
+    }
+
+    @Test
+    public void treeIsLaidOutLeftToRightAndDragged() {
+        ModifyMindMapActivity activity = newMap();
+        click(activity, R.id.ib_add_child);
+        input("A");
+        click(activity, R.id.ib_add_child);
+        input("B");
+        TreeView tree = activity.findViewById(R.id.tree_view);
+        tree.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        tree.layout(0, 0, 1000, 1000);
+        View root = withText(tree, "主题内容"), a = withText(tree, "A"), b = withText(tree, "B");
+        int gap = QMUIDisplayHelper.dpToPx(40);
+        assertEquals(0, root.getLeft());
+        assertEquals(root.getRight() + gap, a.getLeft());
+        assertEquals(a.getLeft(), b.getLeft());
+        assertEquals(a.getBottom() + gap, b.getTop());
+        assertEquals((root.getTop() + root.getBottom()) / 2, (a.getTop() + b.getBottom()) / 2, 1);
+
+        int scrollX = tree.getScrollX();
+        long now = SystemClock.uptimeMillis();
+        tree.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        tree.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 500, 0));
+        tree.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, 500, 0));
+        assertEquals(scrollX + 200, tree.getScrollX());
     }
 }
