@@ -92,7 +92,8 @@ class ModifyExcelActivity : BaseActivity() {
                 }
                 showStyle(cell)
                 cell.setOnFocusChangeListener { v, hasFocus -> if (hasFocus) selectedCell = v as EditText }
-                row.addView(cell)
+                // The grid's lines are its background, showing between the cells.
+                row.addView(cell, TableRow.LayoutParams().apply { setMargins(0, 0, 1, 1) })
                 rowCells.add(cell)
             }
             grid.addView(row)
