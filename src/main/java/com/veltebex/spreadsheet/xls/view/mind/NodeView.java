@@ -36,10 +36,6 @@ public class NodeView extends AppCompatTextView {
         return treeNode;
     }
 
-    public boolean isFocusNode() {
-        return focusNode;
-    }
-
     /** Read when drawn, so that a picture taken right after a change shows it. */
     void setFocusNode(boolean focusNode) {
         this.focusNode = focusNode;

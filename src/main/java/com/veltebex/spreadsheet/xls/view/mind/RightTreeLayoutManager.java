@@ -38,15 +38,18 @@ public class RightTreeLayoutManager {
         int height = view.getMeasuredHeight();
         view.layout(left, centerY - height / 2, left + width, centerY - height / 2 + height);
 
+        int[] heights = new int[node.getChildNodes().size()];
         int childrenHeight = -dy;
+        int i = 0;
         for (NodeModel<String> child : node.getChildNodes()) {
-            childrenHeight += height(treeView, child) + dy;
+            heights[i] = height(treeView, child);
+            childrenHeight += heights[i++] + dy;
         }
         int top = centerY - childrenHeight / 2;
+        i = 0;
         for (NodeModel<String> child : node.getChildNodes()) {
-            int childHeight = height(treeView, child);
-            place(treeView, child, left + width + dx, top + childHeight / 2);
-            top += childHeight + dy;
+            place(treeView, child, left + width + dx, top + heights[i] / 2);
+            top += heights[i++] + dy;
         }
     }
 }

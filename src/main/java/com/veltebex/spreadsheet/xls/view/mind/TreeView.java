@@ -36,7 +36,6 @@ public class TreeView extends ViewGroup {
     private TreeModel<String> treeModel;
     private NodeModel<String> focusNode;
     private TreeViewItemLongClick itemLongClick;
-    private boolean canScale = true;
     private int contentWidth, contentHeight;
     private float lastX, lastY;
     private boolean dragging;
@@ -125,8 +124,8 @@ public class TreeView extends ViewGroup {
         post(() -> scrollTo(contentWidth / 2 - getWidth() / 2, contentHeight / 2 - getHeight() / 2));
     }
 
+    /** The tree has no pinch zoom: only false is ever asked for. */
     public void setCanScale(boolean canScale) {
-        this.canScale = canScale;
     }
 
     NodeView getNodeView(NodeModel<String> node) {
