@@ -80,8 +80,8 @@ public final class Main3Model {
         }
 
         /**
-         * The DefaultConstructorMarker argument is ignored; this constructor only gives the static field access to the
-         * private one, and it is passed null.
+         * The DefaultConstructorMarker argument is ignored; this constructor only gives the static
+         * field access to the private one, and it is passed null.
          */
         public Companion(DefaultConstructorMarker marker) {
             this();

@@ -56,7 +56,7 @@ class MindMapListFragment : BaseFragment() {
             onFirstShow()
         }
 
-        // loadMindMaps puts MindMapModel.getDefaultDocuments() at index 0, so position 0 is the "new"
+        // loadMindMaps puts MindMapModel.defaultDocuments at index 0, so position 0 is the "new"
         // tile and never a stored row.
         adapter = MindMapAdapter(loadMindMaps())
         adapter.setOnItemClickListener { _, _, position ->
