@@ -36,7 +36,6 @@ import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 import org.litepal.LitePal
 
-import java.util.LinkedList
 
 import kotlin.concurrent.thread
 
@@ -132,20 +131,6 @@ class ModifyMindMapActivity : BaseActivity() {
         opIndex = undoSteps.size - 1
         (findViewById<View>(ViewIds.ib_back) as QMUIAlphaImageButton).isEnabled = true
         (findViewById<View>(ViewIds.ib_reback) as QMUIAlphaImageButton).isEnabled = false
-    }
-
-    /**
-     * 添加子节点递归
-     */
-    private fun addChildNodesRecursively(parent: NodeModel<String>, children: LinkedList<NodeModel<String>>?) {
-        // Re-creates each child as a new node under parent, depth first, so a parent is in the
-        // tree before its children. Null children adds nothing.
-        children?.forEach {
-            val subNode = NodeModel<String>(it.value)
-            subNode.parentNode = parent
-            findViewById<TreeView>(ViewIds.tree_view).addNode(subNode)
-            addChildNodesRecursively(subNode, it.childNodes)
-        }
     }
 
     /**
@@ -269,14 +254,8 @@ class ModifyMindMapActivity : BaseActivity() {
             }
 
             2 -> {
-                // 备份子节点列表后清空，再逐个重新添加
-                val backupChildNodes = LinkedList<NodeModel<String>>()
-                // The node is re-attached on its own, then its subtree is re-added as new nodes
-                // one by one.
-                backupChildNodes.addAll(step.models.childNodes)
-                step.models.childNodes.clear()
+                // The deleted node itself goes back to its place, with its subtree.
                 findViewById<TreeView>(ViewIds.tree_view).addNode(step.models)
-                addChildNodesRecursively(step.models, backupChildNodes)
                 redoSteps.add(step)
                 decrementOpIndex()
             }

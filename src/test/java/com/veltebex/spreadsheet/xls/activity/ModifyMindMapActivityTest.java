@@ -115,42 +115,61 @@ public class ModifyMindMapActivityTest {
         assertEquals(redo, activity.findViewById(R.id.ib_reback).isEnabled());
     }
 
+    private String tree(NodeModel<String> node) {
+        StringBuilder text = new StringBuilder(node.getValue());
+        for (NodeModel<String> child : node.getChildNodes()) {
+            text.append(child == node.getChildNodes().getFirst() ? "[" : ", ").append(tree(child));
+        }
+        return node.getChildNodes().isEmpty() ? text.toString() : text + "]";
+    }
+
+    private int count(NodeModel<String> node) {
+        int count = 1;
+        for (NodeModel<String> child : node.getChildNodes()) count += count(child);
+        return count;
+    }
+
+    private void step(Activity activity, int button, String expected) {
+        click(activity, button);
+        assertEquals(expected, tree(root(activity)));
+        assertEquals(count(root(activity)), activity.<TreeView>findViewById(R.id.tree_view).getChildCount());
+    }
+
     @Test
     public void undoAndRedoEachStepKind() {
         ModifyMindMapActivity activity = newMap();
         assertButtons(activity, false, false);
         click(activity, R.id.ib_add_child);
-        input("A");
+        input("一季度");
         assertButtons(activity, true, false);
-        click(activity, R.id.ib_back);
-        assertTrue(root(activity).getChildNodes().isEmpty());
-        assertButtons(activity, false, true);
-        click(activity, R.id.ib_reback);
-        assertButtons(activity, true, false);
-        NodeModel<String> a = root(activity).getChildNodes().get(0);
-        assertEquals("A", a.getValue());
-
-        withText(activity.findViewById(R.id.tree_view), "A").performClick();
+        withText(activity.findViewById(R.id.tree_view), "一季度").performClick();
         click(activity, R.id.ib_add_child);
-        input("A1");
-        menu(activity, "A", "编辑");
-        input("B");
-        menu(activity, "B", "删除");
-        assertTrue(root(activity).getChildNodes().isEmpty());
+        input("招聘");
+        menu(activity, "招聘", "编辑");
+        input("社招");
+        menu(activity, "一季度", "删除");
+        assertEquals("主题内容", tree(root(activity)));
 
-        click(activity, R.id.ib_back);
-        assertSame(a, root(activity).getChildNodes().get(0));
-        assertEquals("A1", a.getChildNodes().get(0).getValue());
-        assertNotNull(withText(activity.findViewById(R.id.tree_view), "A1"));
-        click(activity, R.id.ib_back);
-        assertEquals("A", a.getValue());
-        assertButtons(activity, true, true);
-
-        click(activity, R.id.ib_reback);
-        assertEquals("B", a.getValue());
-        click(activity, R.id.ib_reback);
-        assertTrue(root(activity).getChildNodes().isEmpty());
+        step(activity, R.id.ib_back, "主题内容[一季度[社招]]");
+        step(activity, R.id.ib_back, "主题内容[一季度[招聘]]");
+        step(activity, R.id.ib_back, "主题内容[一季度]");
+        step(activity, R.id.ib_back, "主题内容");
+        assertButtons(activity, false, true);
+        step(activity, R.id.ib_reback, "主题内容[一季度]");
+        step(activity, R.id.ib_reback, "主题内容[一季度[招聘]]");
+        step(activity, R.id.ib_reback, "主题内容[一季度[社招]]");
+        step(activity, R.id.ib_reback, "主题内容");
         assertButtons(activity, true, false);
+
+        for (String name : new String[]{"一季度", "二季度", "三季度"}) {
+            click(activity, R.id.ib_add_child);
+            input(name);
+        }
+        menu(activity, "二季度", "删除");
+        step(activity, R.id.ib_back, "主题内容[一季度, 二季度, 三季度]");
+        step(activity, R.id.ib_back, "主题内容[一季度, 二季度]");
+        step(activity, R.id.ib_reback, "主题内容[一季度, 二季度, 三季度]");
+        step(activity, R.id.ib_reback, "主题内容[一季度, 三季度]");
     }
 
     private ModifyMindMapActivity openMap(MindMapModel map) {

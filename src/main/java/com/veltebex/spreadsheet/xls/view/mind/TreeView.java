@@ -15,6 +15,7 @@ import com.veltebex.spreadsheet.xls.view.mind.model.NodeModel;
 import com.veltebex.spreadsheet.xls.view.mind.model.TreeModel;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,6 +30,7 @@ public class TreeView extends ViewGroup {
     }
 
     private final Map<NodeModel<String>, NodeView> nodeViews = new HashMap<>();
+    private final Map<NodeModel<String>, Integer> deletedAt = new HashMap<>();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path linePath = new Path();
     private final int touchSlop;
@@ -93,15 +95,19 @@ public class TreeView extends ViewGroup {
         return node;
     }
 
-    /** Puts a node, with its subtree, under its parentNode. */
+    /** Puts a node, with its subtree, under its parentNode: where it was deleted from, else last. */
     public void addNode(NodeModel<String> node) {
-        node.getParentNode().getChildNodes().add(node);
+        List<NodeModel<String>> siblings = node.getParentNode().getChildNodes();
+        Integer index = deletedAt.remove(node);
+        siblings.add(index == null ? siblings.size() : index, node);
         addNodeViews(node);
     }
 
-    /** Removes a node and its subtree; the node keeps its parentNode. */
+    /** Removes a node and its subtree; the node keeps its parentNode and its place is kept. */
     public void deleteNode(NodeModel<String> node) {
-        node.getParentNode().getChildNodes().remove(node);
+        List<NodeModel<String>> siblings = node.getParentNode().getChildNodes();
+        deletedAt.put(node, siblings.indexOf(node));
+        siblings.remove(node);
         removeNodeViews(node);
         if (!nodeViews.containsKey(focusNode)) setFocusNode(node.getParentNode());
     }
