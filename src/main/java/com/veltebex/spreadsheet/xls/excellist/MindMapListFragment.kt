@@ -131,10 +131,11 @@ class MindMapListFragment : BaseFragment() {
             thread {
                 val bitmap = BitmapUtils.toBitmap(model.img)
                 BitmapUtils.saveBitmap(context, bitmap, "${model.time}")
-                // The list reload and the share both touch views, so they are posted back to the
-                // UI thread.
+                // The list reload, the loading's end and the share all touch views, so they are
+                // posted back to the UI thread.
                 requireActivity().runOnUiThread {
                     adapter.notifyDataSetChanged()
+                    dismissDialog()
                     FileUtils.shareImage(context, fileName)
                 }
             }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.veltebex.spreadsheet.xls.App;
 import com.veltebex.spreadsheet.xls.MainActivity;
 import com.veltebex.spreadsheet.xls.R;
@@ -151,5 +152,7 @@ public class MindMapListFragmentTest {
         assertEquals("image/jpeg", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(picture.length() > 0);
+        assertTrue(dialog() instanceof QMUITipDialog);
+        assertFalse(dialog().isShowing());
     }
 }
