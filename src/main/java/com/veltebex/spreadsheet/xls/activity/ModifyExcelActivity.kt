@@ -41,8 +41,12 @@ import java.io.File
  */
 class ModifyExcelActivity : BaseActivity() {
 
-    /** One cell's format; background null means none. */
-    private class CellStyle(var textColour: Colour, var background: Colour?, var typeface: TypefaceModel)
+    /**
+     * One cell's format; background null means none. text is what the file held there, and changed
+     * is set once a format is picked for the cell.
+     */
+    private class CellStyle(var textColour: Colour, var background: Colour?, var typeface: TypefaceModel,
+                            var text: String = "", var changed: Boolean = false)
 
     private val colours = listOf(Colour.BLACK, Colour.WHITE, Colour.RED, Colour.BRIGHT_GREEN, Colour.BLUE,
         Colour.YELLOW, Colour.PINK, Colour.TURQUOISE, Colour.DARK_RED, Colour.GREEN, Colour.DARK_BLUE,
@@ -83,6 +87,7 @@ class ModifyExcelActivity : BaseActivity() {
                 val stored = if (sheet != null && r < sheet.rows && c < sheet.columns) sheet.getCell(c, r) else null
                 if (stored != null) {
                     cell.setText(stored.contents)
+                    (cell.tag as CellStyle).text = stored.contents
                     stored.cellFormat?.let { format ->
                         val style = cell.tag as CellStyle
                         style.textColour = colours.firstOrNull { it.value == format.font.colour.value } ?: Colour.BLACK
@@ -126,6 +131,7 @@ class ModifyExcelActivity : BaseActivity() {
                     1 -> style.background = if (position == 0) null else colours[position]
                     else -> style.typeface = typefaces[position]
                 }
+                style.changed = true
                 showStyle(cell)
             }
             options.adapter = adapter
@@ -160,7 +166,7 @@ class ModifyExcelActivity : BaseActivity() {
         QMUIKeyboardHelper.showKeyboard(nameDialog!!.findViewById<EditText>(ViewIds.et_content), true)
     }
 
-    /** Writes the grid into the first sheet; an opened file keeps its other sheets. */
+    /** Writes the changed cells into the first sheet; an opened file keeps the rest. */
     private fun writeTable(path: String) {
         val file = File(path)
         val workbook = if (excel != null && file.exists()) {
@@ -173,6 +179,8 @@ class ModifyExcelActivity : BaseActivity() {
             row.forEachIndexed { c, cell ->
                 val style = cell.tag as CellStyle
                 val text = cell.text.toString()
+                // A cell that the user left alone keeps what the file holds there.
+                if (!style.changed && text == style.text) return@forEachIndexed
                 if (text.isEmpty() && style.textColour == Colour.BLACK && style.background == null && style.typeface == typefaces[0]) {
                     // An empty cell is written only to clear what the file held there.
                     if (sheet.getCell(c, r).type != CellType.EMPTY) sheet.addCell(Blank(c, r))

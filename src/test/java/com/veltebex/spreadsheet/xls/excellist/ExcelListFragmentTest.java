@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import jxl.Cell;
+import jxl.CellType;
 import jxl.Workbook;
 import jxl.format.Colour;
+import jxl.write.Formula;
 import jxl.write.Label;
+import jxl.write.Number;
+import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,10 @@ public class ExcelListFragmentTest {
     private File writeTable(String name, String a1) throws Exception {
         File file = new File(App.getContext().getExcelDir(), name + ".xls");
         WritableWorkbook workbook = Workbook.createWorkbook(file);
-        workbook.createSheet("Sheet1", 0).addCell(new Label(0, 0, a1));
+        WritableSheet sheet = workbook.createSheet("Sheet1", 0);
+        sheet.addCell(new Label(0, 0, a1));
+        sheet.addCell(new Number(1, 0, 1234.5));
+        sheet.addCell(new Formula(2, 0, "B1*2"));
         workbook.write();
         workbook.close();
         return file;
@@ -160,6 +167,8 @@ public class ExcelListFragmentTest {
         assertEquals(Colour.BLUE, cell.getCellFormat().getBackgroundColour());
         assertEquals("Times New Roman", cell.getCellFormat().getFont().getName());
         assertEquals(1, Workbook.getWorkbook(file).getSheet(0).getRows());
+        assertEquals(CellType.NUMBER, Workbook.getWorkbook(file).getSheet(0).getCell(1, 0).getType());
+        assertEquals(CellType.NUMBER_FORMULA, Workbook.getWorkbook(file).getSheet(0).getCell(2, 0).getType());
 
         ModifyExcelActivity reopened = editor();
         assertEquals(Color.RED, cell(reopened, 0, 0).getCurrentTextColor());
