@@ -83,13 +83,13 @@ class ModifyExcelActivity : BaseActivity() {
                 val cell = EditText(this)
                 cell.width = width
                 cell.setSingleLine()
-                cell.tag = CellStyle(Colour.BLACK, null, typefaces[0])
+                val style = CellStyle(Colour.BLACK, null, typefaces[0])
+                cell.tag = style
                 val stored = if (sheet != null && r < sheet.rows && c < sheet.columns) sheet.getCell(c, r) else null
                 if (stored != null) {
                     cell.setText(stored.contents)
-                    (cell.tag as CellStyle).text = stored.contents
+                    style.text = stored.contents
                     stored.cellFormat?.let { format ->
-                        val style = cell.tag as CellStyle
                         style.textColour = colours.firstOrNull { it.value == format.font.colour.value } ?: Colour.BLACK
                         style.background = if (format.pattern == Pattern.NONE) null else format.backgroundColour
                         style.typeface = typefaces.firstOrNull { WritableFont(it.font).name == format.font.name } ?: typefaces[0]

@@ -36,7 +36,6 @@ import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 import org.litepal.LitePal
 
-
 import kotlin.concurrent.thread
 
 /**
