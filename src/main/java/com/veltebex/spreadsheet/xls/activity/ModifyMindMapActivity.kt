@@ -282,8 +282,12 @@ class ModifyMindMapActivity : BaseActivity() {
      */
     private fun persistMindMap(filename: String) {
         showLoading("")
-        // Database writes and image conversion run off the UI thread; the result is reported back
-        // through runOnUiThread.
+        // The tree view is drawn here on the UI thread. Database writes and image conversion run
+        // off it; the result is reported back through runOnUiThread.
+        // 清空焦点
+        findViewById<TreeView>(ViewIds.tree_view).clearCurrentSelectedNode()
+        val imgWidth = QMUIDisplayHelper.dpToPx(40)
+        val img = BitmapUtils.getBitmap(findViewById<TreeView>(ViewIds.tree_view), imgWidth)
         thread {
             // 获得树模型
             treeModel = findViewById<TreeView>(ViewIds.tree_view).treeModel
@@ -303,10 +307,6 @@ class ModifyMindMapActivity : BaseActivity() {
             mindMap.time = System.currentTimeMillis()
             // The root node is not stored as an item; its text becomes mainTheme.
             mindMap.mainTheme = rootNode.value as String
-            // 清空焦点
-            findViewById<TreeView>(ViewIds.tree_view).clearCurrentSelectedNode()
-            val imgWidth = QMUIDisplayHelper.dpToPx(40)
-            val img = BitmapUtils.getBitmap(findViewById<TreeView>(ViewIds.tree_view), imgWidth)
             mindMap.img = BitmapUtils.bitmapToImg(img)
             // Only first-level nodes go into mindMap.mindMapItems. Deeper levels are linked
             // through mindMapItemId.

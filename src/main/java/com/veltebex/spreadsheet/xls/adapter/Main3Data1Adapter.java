@@ -20,7 +20,7 @@ public class Main3Data1Adapter
     @Override
     protected void convert(BaseViewHolder holder, Main3Model item) {
         holder.setText(R.id.tv_item1, item.getTitle());
-        holder.setText(R.id.tv_item2, item.getTitle());
+        holder.setText(R.id.tv_item2, item.getDes());
     }
 
 }

@@ -97,9 +97,8 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示提示框
      */
     protected void showLoading(String msg){
-        // Any earlier loading dialog is not dismissed here. dismissDialog only reaches the newest
-        // one.
-        dialog = null;
+        // An earlier loading dialog is closed first, so dismissDialog always reaches the one shown.
+        dismissDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -111,7 +110,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示提示框(不可取消)
      */
     protected void showLoadingNotCancelable(String msg){
-        dialog = null;
+        dismissDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -123,6 +122,8 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示成功
      */
     protected void showSuccessToast(View view, String msg){
+        // An earlier tip is closed first, so each tip's own callback closes it and no other.
+        dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(msg);
@@ -130,19 +131,22 @@ public abstract class BaseActivity extends QMUIActivity {
         timedDialog.show();
         // Closes after 1000 ms through a callback posted on the given view, so view must not be
         // null.
-        view.postDelayed(() -> dismissTimedDialog(), 1000);
+        QMUITipDialog tip = timedDialog;
+        view.postDelayed(() -> { if (tip == timedDialog) dismissTimedDialog(); }, 1000);
     }
 
     /**
      * 显示错误
      */
     protected void showErrorToast(View view, String msg){
+        dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
-        view.postDelayed(() -> dismissTimedDialog(), 1000);
+        QMUITipDialog tip = timedDialog;
+        view.postDelayed(() -> { if (tip == timedDialog) dismissTimedDialog(); }, 1000);
     }
 
     private void dismissTimedDialog(){

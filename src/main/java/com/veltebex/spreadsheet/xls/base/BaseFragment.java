@@ -88,9 +88,8 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示提示框(不可取消)
      */
     protected void showLoading(String msg){
-        // Any earlier loading dialog is not dismissed, and dismissDialog only reaches the newest
-        // one.
-        dialog = null;
+        // An earlier loading dialog is closed first, so dismissDialog always reaches the one shown.
+        dismissDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -102,6 +101,8 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示错误
      */
     protected void showErrorToast(View view, String msg){
+        // An earlier tip is closed first, so each tip's own callback closes it and no other.
+        dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(4);
         builder.setTipWord(msg);
@@ -109,7 +110,8 @@ public abstract class BaseFragment extends QMUIFragment {
         timedDialog.show();
         // Closes after 1000 ms through a callback posted on the given view, so view must not be
         // null.
-        view.postDelayed(() -> dismissTimedDialog(), 1000);
+        QMUITipDialog tip = timedDialog;
+        view.postDelayed(() -> { if (tip == timedDialog) dismissTimedDialog(); }, 1000);
     }
 
     protected void dismissDialog(){
@@ -126,12 +128,14 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showSuccessToast(View view, String msg){
+        dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(2);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
-        view.postDelayed(() -> dismissTimedDialog(), 1000);
+        QMUITipDialog tip = timedDialog;
+        view.postDelayed(() -> { if (tip == timedDialog) dismissTimedDialog(); }, 1000);
     }
 
     @Override

@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +138,7 @@ public class MindMapListFragmentTest {
     @Test
     public void shareSendsThePictureOnlyWithThePermission() throws Exception {
         forgetFileProviderRoots();
-        saveMap("map", 42, BitmapUtils.bitmapToImg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        saveMap("map", 42, BitmapUtils.bitmapToImg(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
         start();
         File picture = new File(App.getContext().getImageDir(), "42.jpg");
 
@@ -146,13 +148,19 @@ public class MindMapListFragmentTest {
         assertFalse(picture.exists());
 
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
-        tap(1, R.id.qib_share);
+        View share = tile(1).itemView.findViewById(R.id.qib_share);
+        share.performClick();
+        Dialog first = dialog();
+        share.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // Both taps share: the second starts its own loading before the first picture is written.
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(picture.length() > 0);
         assertTrue(dialog() instanceof QMUITipDialog);
         assertFalse(dialog().isShowing());
+        assertFalse(first.isShowing());
     }
 }
