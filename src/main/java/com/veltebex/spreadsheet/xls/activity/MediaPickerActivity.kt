@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.veltebex.spreadsheet.xls.R
-import com.veltebex.spreadsheet.xls.ViewIds
 import com.veltebex.spreadsheet.xls.adapter.MediaPickerAdapter
 import com.veltebex.spreadsheet.xls.base.BaseActivity
 import com.veltebex.spreadsheet.xls.entity.MediaModel
@@ -30,7 +29,7 @@ class MediaPickerActivity : BaseActivity() {
 
     override fun initView() {
         parameter = intent.getParcelableExtra(PickerMediaParameter.PICKER_MEDIA) ?: PickerMediaParameter()
-        val topBar = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
+        val topBar = findViewById<QMUITopBarLayout>(R.id.top_bar)
         topBar.setTitle("选择")
         topBar.addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener { confirm() }
 
@@ -38,7 +37,7 @@ class MediaPickerActivity : BaseActivity() {
         adapter.setOnMaxSelectListener {
             Toast.makeText(this, "最多选择" + parameter.max + "个", Toast.LENGTH_SHORT).show()
         }
-        val recyclerView = findViewById<RecyclerView>(ViewIds.recycler_media)
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_media)
         recyclerView.layoutManager = GridLayoutManager(this, 4)
         recyclerView.adapter = adapter
     }

@@ -17,7 +17,6 @@ import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.veltebex.spreadsheet.xls.App
 import com.veltebex.spreadsheet.xls.R
-import com.veltebex.spreadsheet.xls.ViewIds
 import com.veltebex.spreadsheet.xls.adapter.ColorAdapter
 import com.veltebex.spreadsheet.xls.adapter.IconAdapter
 import com.veltebex.spreadsheet.xls.adapter.TypefaceAdapter
@@ -63,7 +62,7 @@ class ModifyExcelActivity : BaseActivity() {
 
     override fun initView() {
         excel = intent.getSerializableExtra("data") as Main1Model?
-        val topBar = findViewById<QMUITopBarLayout>(ViewIds.top_bar)
+        val topBar = findViewById<QMUITopBarLayout>(R.id.top_bar)
         topBar.setTitle(excel?.name ?: "未命名表格")
         topBar.addRightTextButton("保存", R.id.top_bar_right_text).setOnClickListener { save() }
         loadTable()
@@ -74,7 +73,7 @@ class ModifyExcelActivity : BaseActivity() {
         val sheet = excel?.let { Workbook.getWorkbook(File(it.path)).getSheet(0) }
         val rows = maxOf(30, sheet?.rows ?: 0)
         val columns = maxOf(8, sheet?.columns ?: 0)
-        val grid = findViewById<TableLayout>(ViewIds.table_grid)
+        val grid = findViewById<TableLayout>(R.id.table_grid)
         val width = QMUIDisplayHelper.dpToPx(96)
         for (r in 0 until rows) {
             val row = TableRow(this)
@@ -115,9 +114,9 @@ class ModifyExcelActivity : BaseActivity() {
     }
 
     private fun initTools() {
-        val options = findViewById<RecyclerView>(ViewIds.recycler_options)
+        val options = findViewById<RecyclerView>(R.id.recycler_options)
         options.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        val tools = findViewById<RecyclerView>(ViewIds.recycler_tools)
+        val tools = findViewById<RecyclerView>(R.id.recycler_tools)
         tools.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val iconAdapter = IconAdapter(listOf(R.mipmap.ic_tools_text_color, R.mipmap.ic_tools_bg, R.mipmap.ic_tools_typeface))
         iconAdapter.setOnItemClickListener { _, _, tool ->
@@ -149,11 +148,11 @@ class ModifyExcelActivity : BaseActivity() {
         if (nameDialog == null) {
             nameDialog = Dialog(this, R.style.CustomDialog)
             nameDialog?.setContentView(R.layout.dialog_input)
-            nameDialog?.findViewById<TextView>(ViewIds.tv_title)?.text = "保存"
-            nameDialog?.findViewById<EditText>(ViewIds.et_content)?.hint = "请输入表格名"
-            nameDialog?.findViewById<QMUIAlphaTextView>(ViewIds.tv_cancel)?.setOnClickListener(DismissClickListener(nameDialog!!))
-            nameDialog?.findViewById<QMUIAlphaTextView>(ViewIds.tv_confirm)?.setOnClickListener {
-                val name = nameDialog!!.findViewById<EditText>(ViewIds.et_content).text.toString()
+            nameDialog?.findViewById<TextView>(R.id.tv_title)?.text = "保存"
+            nameDialog?.findViewById<EditText>(R.id.et_content)?.hint = "请输入表格名"
+            nameDialog?.findViewById<QMUIAlphaTextView>(R.id.tv_cancel)?.setOnClickListener(DismissClickListener(nameDialog!!))
+            nameDialog?.findViewById<QMUIAlphaTextView>(R.id.tv_confirm)?.setOnClickListener {
+                val name = nameDialog!!.findViewById<EditText>(R.id.et_content).text.toString()
                 if (!TextUtils.isEmpty(name)) {
                     nameDialog?.dismiss()
                     writeTable(App.getContext().getExcelDir() + "/" + name + ".xls")
@@ -163,7 +162,7 @@ class ModifyExcelActivity : BaseActivity() {
             }
         }
         nameDialog?.show()
-        QMUIKeyboardHelper.showKeyboard(nameDialog!!.findViewById<EditText>(ViewIds.et_content), true)
+        QMUIKeyboardHelper.showKeyboard(nameDialog!!.findViewById<EditText>(R.id.et_content), true)
     }
 
     /** Writes the changed cells into the first sheet; an opened file keeps the rest. */

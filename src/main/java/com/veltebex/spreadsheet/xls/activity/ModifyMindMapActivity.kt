@@ -12,7 +12,6 @@ import android.widget.Toast
 
 import com.veltebex.spreadsheet.xls.App
 import com.veltebex.spreadsheet.xls.R
-import com.veltebex.spreadsheet.xls.ViewIds
 import com.veltebex.spreadsheet.xls.base.BaseActivity
 import com.veltebex.spreadsheet.xls.entity.MindMapItemModel
 import com.veltebex.spreadsheet.xls.entity.MindMapModel
@@ -73,7 +72,7 @@ class ModifyMindMapActivity : BaseActivity() {
     private fun incrementOpIndex() {
         // After a redo there is always a step to undo, so the undo button is enabled.
         opIndex++
-        (findViewById<View>(ViewIds.ib_back) as QMUIAlphaImageButton).isEnabled = true
+        (findViewById<View>(R.id.ib_back) as QMUIAlphaImageButton).isEnabled = true
     }
 
     /**
@@ -82,7 +81,7 @@ class ModifyMindMapActivity : BaseActivity() {
     private fun decrementOpIndex() {
         // After an undo there is always a step to redo, so the redo button is enabled.
         opIndex--
-        (findViewById<View>(ViewIds.ib_reback) as QMUIAlphaImageButton).isEnabled = true
+        (findViewById<View>(R.id.ib_reback) as QMUIAlphaImageButton).isEnabled = true
     }
 
     /**
@@ -95,18 +94,18 @@ class ModifyMindMapActivity : BaseActivity() {
         // captures this node and its value.
         val dialog = Dialog(this, R.style.CustomDialog)
         dialog.setContentView(R.layout.dialog_input)
-        dialog.findViewById<TextView>(ViewIds.tv_title).text = "编辑内容"
-        dialog.findViewById<EditText>(ViewIds.et_content).hint = "请输入内容"
-        dialog.findViewById<EditText>(ViewIds.et_content).setText(originalValue)
-        dialog.findViewById<QMUIAlphaTextView>(ViewIds.tv_cancel)
+        dialog.findViewById<TextView>(R.id.tv_title).text = "编辑内容"
+        dialog.findViewById<EditText>(R.id.et_content).hint = "请输入内容"
+        dialog.findViewById<EditText>(R.id.et_content).setText(originalValue)
+        dialog.findViewById<QMUIAlphaTextView>(R.id.tv_cancel)
             .setOnClickListener(DismissClickListener(dialog))
-        dialog.findViewById<QMUIAlphaTextView>(ViewIds.tv_confirm)
+        dialog.findViewById<QMUIAlphaTextView>(R.id.tv_confirm)
             .setOnClickListener {
-                val text = dialog.findViewById<EditText>(ViewIds.et_content).text.toString()
+                val text = dialog.findViewById<EditText>(R.id.et_content).text.toString()
                 // Empty text is rejected; the node keeps its value and no step is recorded.
                 if (!TextUtils.isEmpty(text)) {
-                    dialog.findViewById<EditText>(ViewIds.et_content).setText("")
-                    val editNode = findViewById<TreeView>(ViewIds.tree_view).changeNodeValue(node, text)
+                    dialog.findViewById<EditText>(R.id.et_content).setText("")
+                    val editNode = findViewById<TreeView>(R.id.tree_view).changeNodeValue(node, text)
                     addStep(MindMapStepModel(editNode, originalValue, 0, 1))
                     dialog.dismiss()
                 } else {
@@ -115,7 +114,7 @@ class ModifyMindMapActivity : BaseActivity() {
                 }
             }
         dialog.show()
-        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(ViewIds.et_content), true)
+        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(R.id.et_content), true)
     }
 
     /**
@@ -128,18 +127,18 @@ class ModifyMindMapActivity : BaseActivity() {
         redoSteps.clear()
         undoSteps.add(step)
         opIndex = undoSteps.size - 1
-        (findViewById<View>(ViewIds.ib_back) as QMUIAlphaImageButton).isEnabled = true
-        (findViewById<View>(ViewIds.ib_reback) as QMUIAlphaImageButton).isEnabled = false
+        (findViewById<View>(R.id.ib_back) as QMUIAlphaImageButton).isEnabled = true
+        (findViewById<View>(R.id.ib_reback) as QMUIAlphaImageButton).isEnabled = false
     }
 
     /**
      * 显示添加同级对话框
      */
     private fun showAddSiblingDialog() {
-        val treeView = findViewById<TreeView>(ViewIds.tree_view)
+        val treeView = findViewById<TreeView>(R.id.tree_view)
         // The root has no parent, so it cannot have a sibling.
         if (treeView.getCurrentFocusNode().parentNode == null) {
-            showErrorToast(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "该级不支持此操作")
+            showErrorToast(findViewById<QMUITopBarLayout>(R.id.top_bar), "该级不支持此操作")
             return
         }
         // Built once and reused; the input is cleared after each confirm so the next showing
@@ -147,18 +146,18 @@ class ModifyMindMapActivity : BaseActivity() {
         if (addSiblingDialog == null) {
             addSiblingDialog = Dialog(this, R.style.CustomDialog)
             addSiblingDialog?.setContentView(R.layout.dialog_input)
-            addSiblingDialog?.findViewById<TextView>(ViewIds.tv_title)?.text = "添加同级"
-            addSiblingDialog?.findViewById<EditText>(ViewIds.et_content)?.hint = "请输入同级内容"
-            addSiblingDialog?.findViewById<QMUIAlphaTextView>(ViewIds.tv_cancel)
+            addSiblingDialog?.findViewById<TextView>(R.id.tv_title)?.text = "添加同级"
+            addSiblingDialog?.findViewById<EditText>(R.id.et_content)?.hint = "请输入同级内容"
+            addSiblingDialog?.findViewById<QMUIAlphaTextView>(R.id.tv_cancel)
                 ?.setOnClickListener {
                     addSiblingDialog?.dismiss()
                 }
-            addSiblingDialog?.findViewById<QMUIAlphaTextView>(ViewIds.tv_confirm)
+            addSiblingDialog?.findViewById<QMUIAlphaTextView>(R.id.tv_confirm)
                 ?.setOnClickListener {
-                    val text = addSiblingDialog!!.findViewById<EditText>(ViewIds.et_content).text.toString()
+                    val text = addSiblingDialog!!.findViewById<EditText>(R.id.et_content).text.toString()
                     if (!TextUtils.isEmpty(text)) {
-                        addSiblingDialog?.findViewById<EditText>(ViewIds.et_content)?.setText("")
-                        val addSibling = findViewById<TreeView>(ViewIds.tree_view).addNode(text)
+                        addSiblingDialog?.findViewById<EditText>(R.id.et_content)?.setText("")
+                        val addSibling = findViewById<TreeView>(R.id.tree_view).addNode(text)
                         // Kind 0 is undone by deleting the node; 1 marks a sibling add, which redo
                         // checks.
                         addStep(MindMapStepModel(addSibling, 1, 0))
@@ -172,7 +171,7 @@ class ModifyMindMapActivity : BaseActivity() {
         // Keeps repeated taps from showing the dialog twice.
         if (addSiblingDialog?.isShowing == false) {
             addSiblingDialog?.show()
-            QMUIKeyboardHelper.showKeyboard(addSiblingDialog!!.findViewById<EditText>(ViewIds.et_content), true)
+            QMUIKeyboardHelper.showKeyboard(addSiblingDialog!!.findViewById<EditText>(R.id.et_content), true)
         }
     }
 
@@ -183,18 +182,18 @@ class ModifyMindMapActivity : BaseActivity() {
         if (addChildDialog == null) {
             addChildDialog = Dialog(this, R.style.CustomDialog)
             addChildDialog?.setContentView(R.layout.dialog_input)
-            addChildDialog?.findViewById<TextView>(ViewIds.tv_title)?.text = "添加子级"
-            addChildDialog?.findViewById<EditText>(ViewIds.et_content)?.hint = "请输入子级内容"
-            addChildDialog?.findViewById<QMUIAlphaTextView>(ViewIds.tv_cancel)
+            addChildDialog?.findViewById<TextView>(R.id.tv_title)?.text = "添加子级"
+            addChildDialog?.findViewById<EditText>(R.id.et_content)?.hint = "请输入子级内容"
+            addChildDialog?.findViewById<QMUIAlphaTextView>(R.id.tv_cancel)
                 ?.setOnClickListener {
                     addChildDialog?.dismiss()
                 }
-            addChildDialog?.findViewById<QMUIAlphaTextView>(ViewIds.tv_confirm)
+            addChildDialog?.findViewById<QMUIAlphaTextView>(R.id.tv_confirm)
                 ?.setOnClickListener {
-                    val text = addChildDialog!!.findViewById<EditText>(ViewIds.et_content).text.toString()
+                    val text = addChildDialog!!.findViewById<EditText>(R.id.et_content).text.toString()
                     if (!TextUtils.isEmpty(text)) {
-                        addChildDialog?.findViewById<EditText>(ViewIds.et_content)?.setText("")
-                        val child = findViewById<TreeView>(ViewIds.tree_view).addSubNode(text)
+                        addChildDialog?.findViewById<EditText>(R.id.et_content)?.setText("")
+                        val child = findViewById<TreeView>(R.id.tree_view).addSubNode(text)
                         // 2 marks a child add, which redo checks.
                         addStep(MindMapStepModel(child, 2, 0))
                         addChildDialog?.dismiss()
@@ -206,7 +205,7 @@ class ModifyMindMapActivity : BaseActivity() {
         }
         if (addChildDialog?.isShowing == false) {
             addChildDialog?.show()
-            QMUIKeyboardHelper.showKeyboard(addChildDialog!!.findViewById<EditText>(ViewIds.et_content), true)
+            QMUIKeyboardHelper.showKeyboard(addChildDialog!!.findViewById<EditText>(R.id.et_content), true)
         }
     }
 
@@ -218,7 +217,7 @@ class ModifyMindMapActivity : BaseActivity() {
         items.forEach { child ->
             val childNode = NodeModel<String>(child.secondaryTheme)
             childNode.parentNode = parentNode
-            findViewById<TreeView>(ViewIds.tree_view).addNode(childNode)
+            findViewById<TreeView>(R.id.tree_view).addNode(childNode)
             // 递归地处理子项
             val grandChildren = child.getMindMapItems(child.id.toString())
             addMindMapItemsToTree(childNode, grandChildren)
@@ -236,7 +235,7 @@ class ModifyMindMapActivity : BaseActivity() {
         // change, undone by swapping the value back. 2 is a delete, undone by re-adding the node.
         when (step.flag2) {
             0 -> {
-                findViewById<TreeView>(ViewIds.tree_view).deleteNode(step.models)
+                findViewById<TreeView>(R.id.tree_view).deleteNode(step.models)
                 redoSteps.add(step)
                 decrementOpIndex()
             }
@@ -245,7 +244,7 @@ class ModifyMindMapActivity : BaseActivity() {
                 // The value is swapped, not just restored. Example: "A" edited to "B" stores "A".
                 // Undo sets "A", and the step now stores "B", which redo applies the same way.
                 val oldValue = step.models.value as String
-                val node = findViewById<TreeView>(ViewIds.tree_view).changeNodeValue(step.models, step.updateValue)
+                val node = findViewById<TreeView>(R.id.tree_view).changeNodeValue(step.models, step.updateValue)
                 undoSteps[opIndex] = MindMapStepModel(node, oldValue, 0, 1)
                 // The replacement step goes to redoSteps, so redoStep removes that same object.
                 redoSteps.add(undoSteps[opIndex])
@@ -254,14 +253,14 @@ class ModifyMindMapActivity : BaseActivity() {
 
             2 -> {
                 // The deleted node itself goes back to its place, with its subtree.
-                findViewById<TreeView>(ViewIds.tree_view).addNode(step.models)
+                findViewById<TreeView>(R.id.tree_view).addNode(step.models)
                 redoSteps.add(step)
                 decrementOpIndex()
             }
         }
         // Undo is disabled once the first recorded step has been undone.
         if (opIndex < 0) {
-            (findViewById<View>(ViewIds.ib_back) as QMUIAlphaImageButton).isEnabled = false
+            (findViewById<View>(R.id.ib_back) as QMUIAlphaImageButton).isEnabled = false
         }
     }
 
@@ -285,12 +284,12 @@ class ModifyMindMapActivity : BaseActivity() {
         // The tree view is drawn here on the UI thread. Database writes and image conversion run
         // off it; the result is reported back through runOnUiThread.
         // 清空焦点
-        findViewById<TreeView>(ViewIds.tree_view).clearCurrentSelectedNode()
+        findViewById<TreeView>(R.id.tree_view).clearCurrentSelectedNode()
         val imgWidth = QMUIDisplayHelper.dpToPx(40)
-        val img = BitmapUtils.getBitmap(findViewById<TreeView>(ViewIds.tree_view), imgWidth)
+        val img = BitmapUtils.getBitmap(findViewById<TreeView>(R.id.tree_view), imgWidth)
         thread {
             // 获得树模型
-            treeModel = findViewById<TreeView>(ViewIds.tree_view).treeModel
+            treeModel = findViewById<TreeView>(R.id.tree_view).treeModel
             val rootNode = treeModel!!.rootNode
             // An existing map is rewritten in full. Its stored items and its own row are deleted,
             // then everything is saved again from the current tree.
@@ -358,15 +357,15 @@ class ModifyMindMapActivity : BaseActivity() {
         if (saveBottomSheet == null) {
             saveBottomSheet = BottomSheetDialog(this)
             saveBottomSheet?.setContentView(R.layout.dialog_save_mind_map)
-            saveBottomSheet?.findViewById<ImageView>(ViewIds.iv_save)?.setOnClickListener {
+            saveBottomSheet?.findViewById<ImageView>(R.id.iv_save)?.setOnClickListener {
                 saveBottomSheet?.dismiss()
                 promptAndSaveMindMap()
             }
-            saveBottomSheet?.findViewById<ImageView>(ViewIds.iv_not_save)?.setOnClickListener {
+            saveBottomSheet?.findViewById<ImageView>(R.id.iv_not_save)?.setOnClickListener {
                 saveBottomSheet?.dismiss()
                 finish()
             }
-            saveBottomSheet?.findViewById<ImageView>(ViewIds.iv_close)?.setOnClickListener {
+            saveBottomSheet?.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
                 saveBottomSheet?.dismiss()
             }
         }
@@ -381,48 +380,48 @@ class ModifyMindMapActivity : BaseActivity() {
 
     override fun initView() {
         // The top-bar close button goes through the same save check as the back key.
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightImageButton(R.mipmap.ic_close, R.id.top_bar_right_image)
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addRightImageButton(R.mipmap.ic_close, R.id.top_bar_right_image)
             .setOnClickListener {
                 doOnBackPressed()
             }
-        (findViewById<View>(ViewIds.ib_back) as QMUIAlphaImageButton).isEnabled = false
-        (findViewById<View>(ViewIds.ib_reback) as QMUIAlphaImageButton).isEnabled = false
+        (findViewById<View>(R.id.ib_back) as QMUIAlphaImageButton).isEnabled = false
+        (findViewById<View>(R.id.ib_reback) as QMUIAlphaImageButton).isEnabled = false
         initTreeView()
         loadAd()
-        showBanner(findViewById<FrameLayout>(ViewIds.banner_view))
+        showBanner(findViewById<FrameLayout>(R.id.banner_view))
     }
 
     private fun initTreeView() {
         val margin = QMUIDisplayHelper.dpToPx(40)
-        findViewById<TreeView>(ViewIds.tree_view).setTreeLayoutManager(RightTreeLayoutManager(margin, margin))
+        findViewById<TreeView>(R.id.tree_view).setTreeLayoutManager(RightTreeLayoutManager(margin, margin))
         // A MindMapModel under "data" opens an existing map; anything else starts a new one.
         val modifyMindMap: Any? = intent.getSerializableExtra("data")
         if (modifyMindMap is MindMapModel) { // 修改
             isNewFile = false
             mindMap = modifyMindMap
-            findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle(mindMap.title)
+            findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle(mindMap.title)
             loadMindMapTree()
         } else {
             isNewFile = true
             // New maps are editable; flag 0 makes a map view-only.
             mindMap.flag = 1
-            findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("未命名文件")
+            findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("未命名文件")
             val rootNode = NodeModel<String>("主题内容")
             treeModel = TreeModel(rootNode)
-            findViewById<TreeView>(ViewIds.tree_view).setTreeModel(treeModel)
+            findViewById<TreeView>(R.id.tree_view).setTreeModel(treeModel)
         }
         // View-only maps get no add buttons and no long-press menu, so no steps can be recorded.
         if (mindMap.flag == 0) {
-            (findViewById<View>(ViewIds.ib_add) as QMUIAlphaImageButton).isEnabled = false
-            (findViewById<View>(ViewIds.ib_add_child) as QMUIAlphaImageButton).isEnabled = false
+            (findViewById<View>(R.id.ib_add) as QMUIAlphaImageButton).isEnabled = false
+            (findViewById<View>(R.id.ib_add_child) as QMUIAlphaImageButton).isEnabled = false
         } else {
-            findViewById<TreeView>(ViewIds.tree_view).setTreeViewItemLongClick { view ->
+            findViewById<TreeView>(R.id.tree_view).setTreeViewItemLongClick { view ->
                 showNodeActionMenu(view as NodeView)
             }
         }
         // 初始化屏幕位置到中间位置
-        findViewById<TreeView>(ViewIds.tree_view).focusMidLocation()
-        findViewById<TreeView>(ViewIds.tree_view).setCanScale(false)
+        findViewById<TreeView>(R.id.tree_view).focusMidLocation()
+        findViewById<TreeView>(R.id.tree_view).setCanScale(false)
     }
 
     /**
@@ -451,11 +450,11 @@ class ModifyMindMapActivity : BaseActivity() {
         deleteItem.onClick { quickAction: QMUIQuickAction, _: QMUIQuickAction.Action?, _: Int ->
             quickAction.dismiss()
             // Only the root has no parent, and the root cannot be deleted.
-            val parent = findViewById<TreeView>(ViewIds.tree_view).getCurrentFocusNode().parentNode
+            val parent = findViewById<TreeView>(R.id.tree_view).getCurrentFocusNode().parentNode
             if (parent == null) {
                 Toast.makeText(this, "该级不支持此操作！", Toast.LENGTH_SHORT).show()
             } else {
-                findViewById<TreeView>(ViewIds.tree_view).deleteNode(node)
+                findViewById<TreeView>(R.id.tree_view).deleteNode(node)
                 // Kind 2, so undo re-adds the node together with its subtree.
                 addStep(MindMapStepModel(node, 0, 2))
             }
@@ -475,9 +474,9 @@ class ModifyMindMapActivity : BaseActivity() {
             val sysClip = App.getContext().getClipboardText()
             // A null or empty clipboard leaves the node unchanged.
             if (sysClip.isNullOrEmpty()) {
-                showErrorToast(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "剪切板无内容")
+                showErrorToast(findViewById<QMUITopBarLayout>(R.id.top_bar), "剪切板无内容")
             } else {
-                val changedNode = findViewById<TreeView>(ViewIds.tree_view).changeNodeValue(node, sysClip)
+                val changedNode = findViewById<TreeView>(R.id.tree_view).changeNodeValue(node, sysClip)
                 // Paste is recorded like an edit, so undo restores the previous text.
                 addStep(MindMapStepModel(changedNode, oldValue, 0, 1))
             }
@@ -489,7 +488,7 @@ class ModifyMindMapActivity : BaseActivity() {
     private fun loadMindMapTree() {
         val rootNode = NodeModel<String>(mindMap.mainTheme)
         treeModel = TreeModel(rootNode)
-        findViewById<TreeView>(ViewIds.tree_view).setTreeModel(treeModel)
+        findViewById<TreeView>(R.id.tree_view).setTreeModel(treeModel)
         val items = mindMap.mindMapItems
         addMindMapItemsToTree(rootNode, items)
     }
@@ -507,24 +506,24 @@ class ModifyMindMapActivity : BaseActivity() {
             0 -> {
                 // Only sibling (1) and child (2) adds are redone, by re-adding the node.
                 if (step.flag1 == 2 || step.flag1 == 1) {
-                    findViewById<TreeView>(ViewIds.tree_view).addNode(step.models)
+                    findViewById<TreeView>(R.id.tree_view).addNode(step.models)
                 }
             }
 
             1 -> {
                 val oldValue = step.models.value as String
-                val node = findViewById<TreeView>(ViewIds.tree_view).changeNodeValue(step.models, step.updateValue)
+                val node = findViewById<TreeView>(R.id.tree_view).changeNodeValue(step.models, step.updateValue)
                 // Stores the value just replaced, so a later undo swaps back.
                 undoSteps[opIndex] = MindMapStepModel(node, oldValue, 0, 1)
             }
 
             2 -> {
-                findViewById<TreeView>(ViewIds.tree_view).deleteNode(step.models)
+                findViewById<TreeView>(R.id.tree_view).deleteNode(step.models)
             }
         }
         // Nothing is left to redo once the last recorded step has been reapplied.
         if (opIndex >= undoSteps.size - 1) {
-            (findViewById<View>(ViewIds.ib_reback) as QMUIAlphaImageButton).isEnabled = false
+            (findViewById<View>(R.id.ib_reback) as QMUIAlphaImageButton).isEnabled = false
         }
     }
 
@@ -542,15 +541,15 @@ class ModifyMindMapActivity : BaseActivity() {
         if (firstSaveDialog == null) {
             firstSaveDialog = Dialog(this, R.style.CustomDialog)
             firstSaveDialog?.setContentView(R.layout.dialog_input)
-            firstSaveDialog?.findViewById<TextView>(ViewIds.tv_title)?.text = "保存"
-            firstSaveDialog?.findViewById<EditText>(ViewIds.et_content)?.hint = "请输入思维导图名称"
-            firstSaveDialog?.findViewById<QMUIAlphaTextView>(ViewIds.tv_cancel)
+            firstSaveDialog?.findViewById<TextView>(R.id.tv_title)?.text = "保存"
+            firstSaveDialog?.findViewById<EditText>(R.id.et_content)?.hint = "请输入思维导图名称"
+            firstSaveDialog?.findViewById<QMUIAlphaTextView>(R.id.tv_cancel)
                 ?.setOnClickListener {
                     firstSaveDialog?.dismiss()
                 }
-            firstSaveDialog?.findViewById<QMUIAlphaTextView>(ViewIds.tv_confirm)
+            firstSaveDialog?.findViewById<QMUIAlphaTextView>(R.id.tv_confirm)
                 ?.setOnClickListener {
-                    val text = firstSaveDialog!!.findViewById<EditText>(ViewIds.et_content).text.toString()
+                    val text = firstSaveDialog!!.findViewById<EditText>(R.id.et_content).text.toString()
                     // Empty names are rejected and the dialog stays open.
                     if (!TextUtils.isEmpty(text)) {
                         firstSaveDialog?.dismiss()
@@ -563,7 +562,7 @@ class ModifyMindMapActivity : BaseActivity() {
         }
         if (firstSaveDialog?.isShowing == false) {
             firstSaveDialog?.show()
-            QMUIKeyboardHelper.showKeyboard(firstSaveDialog!!.findViewById<EditText>(ViewIds.et_content), true)
+            QMUIKeyboardHelper.showKeyboard(firstSaveDialog!!.findViewById<EditText>(R.id.et_content), true)
         }
     }
 
@@ -571,13 +570,13 @@ class ModifyMindMapActivity : BaseActivity() {
      * Dispatches toolbar clicks by comparing the view with each button.
      */
     fun onMindMapBtnClick(view: View) {
-        if (view == findViewById<View>(ViewIds.ib_back)) {
+        if (view == findViewById<View>(R.id.ib_back)) {
             undoStep()
-        } else if (view == findViewById<View>(ViewIds.ib_reback)) {
+        } else if (view == findViewById<View>(R.id.ib_reback)) {
             redoStep()
-        } else if (view == findViewById<View>(ViewIds.ib_add)) {
+        } else if (view == findViewById<View>(R.id.ib_add)) {
             showAddSiblingDialog()
-        } else if (view == findViewById<View>(ViewIds.ib_add_child)) {
+        } else if (view == findViewById<View>(R.id.ib_add_child)) {
             showAddChildDialog()
         }
     }
@@ -589,8 +588,8 @@ class ModifyMindMapActivity : BaseActivity() {
     override fun doOnBackPressed() {
         if (mindMap.flag == 0) { // 仅供查看，直接关闭
             finish()
-        } else if (!isNewFile && !findViewById<QMUIAlphaImageButton>(ViewIds.ib_back).isEnabled &&
-            !findViewById<View>(ViewIds.ib_reback).isEnabled
+        } else if (!isNewFile && !findViewById<QMUIAlphaImageButton>(R.id.ib_back).isEnabled &&
+            !findViewById<View>(R.id.ib_reback).isEnabled
         ) {
             finish()
         } else {

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.veltebex.spreadsheet.xls.App
 import com.veltebex.spreadsheet.xls.R
-import com.veltebex.spreadsheet.xls.ViewIds
 import com.veltebex.spreadsheet.xls.activity.ModifyMindMapActivity
 import com.veltebex.spreadsheet.xls.adapter.MindMapAdapter
 import com.veltebex.spreadsheet.xls.base.BaseFragment
@@ -51,8 +50,8 @@ class MindMapListFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_main2
 
     override fun initView() {
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("思维导图")
-        requireView().findViewById<QMUIAlphaImageButton>(ViewIds.qib_menu).setOnClickListener {
+        requireView().findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("思维导图")
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_menu).setOnClickListener {
             onFirstShow()
         }
 
@@ -95,7 +94,7 @@ class MindMapListFragment : BaseFragment() {
             }
         }
 
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.recycler_main2)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_main2)
         recyclerView.setLayoutManager(GridLayoutManager(context, 2))
         recyclerView.setAdapter(adapter)
         (recyclerView.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
@@ -180,14 +179,14 @@ class MindMapListFragment : BaseFragment() {
     private fun showRenameDialog(model: MindMapModel) {
         val dialog = Dialog(activity, R.style.CustomDialog)
         dialog.setContentView(R.layout.dialog_input)
-        dialog.findViewById<TextView>(ViewIds.tv_title).setText("重命名")
-        dialog.findViewById<EditText>(ViewIds.et_content).setHint("请输入思维导图名称")
-        dialog.findViewById<EditText>(ViewIds.et_content).setText(model.title)
-        dialog.findViewById<QMUIAlphaTextView>(ViewIds.tv_cancel).setOnClickListener(
+        dialog.findViewById<TextView>(R.id.tv_title).setText("重命名")
+        dialog.findViewById<EditText>(R.id.et_content).setHint("请输入思维导图名称")
+        dialog.findViewById<EditText>(R.id.et_content).setText(model.title)
+        dialog.findViewById<QMUIAlphaTextView>(R.id.tv_cancel).setOnClickListener(
                 DialogDismissClickListener(
                         dialog))
-        dialog.findViewById<QMUIAlphaTextView>(ViewIds.tv_confirm).setOnClickListener {
-            val editText = dialog.findViewById<EditText>(ViewIds.et_content)
+        dialog.findViewById<QMUIAlphaTextView>(R.id.tv_confirm).setOnClickListener {
+            val editText = dialog.findViewById<EditText>(R.id.et_content)
             val text = editText.text.toString()
             // Text that is only spaces passes this check, because isEmpty tests length alone. On
             // empty input the dialog stays open.
@@ -201,12 +200,12 @@ class MindMapListFragment : BaseFragment() {
                 }
                 LitePal.update(MindMapModel::class.java, value, model.id)
 
-                showSuccessToast(requireView().findViewById<QMUITopBarLayout>(ViewIds.top_bar), "修改成功")
+                showSuccessToast(requireView().findViewById<QMUITopBarLayout>(R.id.top_bar), "修改成功")
             } else {
                 Toast.makeText(requireActivity(), "请输入思维导图名称！", Toast.LENGTH_SHORT).show()
             }
         }
         dialog.show()
-        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(ViewIds.et_content), true)
+        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(R.id.et_content), true)
     }
 }
