@@ -14,6 +14,6 @@ class CopyNodeClickListener(private val node: NodeModel<String>) : QMUIQuickActi
      */
     override fun onClick(quickAction: QMUIQuickAction, action: QMUIQuickAction.Action?, position: Int) {
         quickAction.dismiss()
-        App.getContext().copyToClipboard(node.value as String)
+        App.getContext().copyToClipboard(node.value)
     }
 }

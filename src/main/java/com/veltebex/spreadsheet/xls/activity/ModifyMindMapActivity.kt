@@ -72,7 +72,7 @@ class ModifyMindMapActivity : BaseActivity() {
     private fun incrementOpIndex() {
         // After a redo there is always a step to undo, so the undo button is enabled.
         opIndex++
-        (findViewById<View>(R.id.ib_back) as QMUIAlphaImageButton).isEnabled = true
+        findViewById<View>(R.id.ib_back).isEnabled = true
     }
 
     /**
@@ -81,7 +81,7 @@ class ModifyMindMapActivity : BaseActivity() {
     private fun decrementOpIndex() {
         // After an undo there is always a step to redo, so the redo button is enabled.
         opIndex--
-        (findViewById<View>(R.id.ib_reback) as QMUIAlphaImageButton).isEnabled = true
+        findViewById<View>(R.id.ib_reback).isEnabled = true
     }
 
     /**
@@ -127,8 +127,8 @@ class ModifyMindMapActivity : BaseActivity() {
         redoSteps.clear()
         undoSteps.add(step)
         opIndex = undoSteps.size - 1
-        (findViewById<View>(R.id.ib_back) as QMUIAlphaImageButton).isEnabled = true
-        (findViewById<View>(R.id.ib_reback) as QMUIAlphaImageButton).isEnabled = false
+        findViewById<View>(R.id.ib_back).isEnabled = true
+        findViewById<View>(R.id.ib_reback).isEnabled = false
     }
 
     /**
@@ -243,7 +243,7 @@ class ModifyMindMapActivity : BaseActivity() {
             1 -> {
                 // The value is swapped, not just restored. Example: "A" edited to "B" stores "A".
                 // Undo sets "A", and the step now stores "B", which redo applies the same way.
-                val oldValue = step.models.value as String
+                val oldValue = step.models.value
                 val node = findViewById<TreeView>(R.id.tree_view).changeNodeValue(step.models, step.updateValue)
                 undoSteps[opIndex] = MindMapStepModel(node, oldValue, 0, 1)
                 // The replacement step goes to redoSteps, so redoStep removes that same object.
@@ -260,7 +260,7 @@ class ModifyMindMapActivity : BaseActivity() {
         }
         // Undo is disabled once the first recorded step has been undone.
         if (opIndex < 0) {
-            (findViewById<View>(R.id.ib_back) as QMUIAlphaImageButton).isEnabled = false
+            findViewById<View>(R.id.ib_back).isEnabled = false
         }
     }
 
@@ -305,13 +305,13 @@ class ModifyMindMapActivity : BaseActivity() {
             mindMap.title = filename
             mindMap.time = System.currentTimeMillis()
             // The root node is not stored as an item; its text becomes mainTheme.
-            mindMap.mainTheme = rootNode.value as String
+            mindMap.mainTheme = rootNode.value
             mindMap.img = BitmapUtils.bitmapToImg(img)
             // Only first-level nodes go into mindMap.mindMapItems. Deeper levels are linked
             // through mindMapItemId.
             rootNode.childNodes.forEach { child ->
                 val mindMapItem = MindMapItemModel()
-                mindMapItem.secondaryTheme = child.value as String
+                mindMapItem.secondaryTheme = child.value
                 // Saved before its children so that it has an id they can reference.
                 mindMapItem.save()
                 saveChildItems(mindMapItem, child)
@@ -384,8 +384,8 @@ class ModifyMindMapActivity : BaseActivity() {
             .setOnClickListener {
                 doOnBackPressed()
             }
-        (findViewById<View>(R.id.ib_back) as QMUIAlphaImageButton).isEnabled = false
-        (findViewById<View>(R.id.ib_reback) as QMUIAlphaImageButton).isEnabled = false
+        findViewById<View>(R.id.ib_back).isEnabled = false
+        findViewById<View>(R.id.ib_reback).isEnabled = false
         initTreeView()
         loadAd()
         showBanner(findViewById<FrameLayout>(R.id.banner_view))
@@ -412,8 +412,8 @@ class ModifyMindMapActivity : BaseActivity() {
         }
         // View-only maps get no add buttons and no long-press menu, so no steps can be recorded.
         if (mindMap.flag == 0) {
-            (findViewById<View>(R.id.ib_add) as QMUIAlphaImageButton).isEnabled = false
-            (findViewById<View>(R.id.ib_add_child) as QMUIAlphaImageButton).isEnabled = false
+            findViewById<View>(R.id.ib_add).isEnabled = false
+            findViewById<View>(R.id.ib_add_child).isEnabled = false
         } else {
             findViewById<TreeView>(R.id.tree_view).setTreeViewItemLongClick { view ->
                 showNodeActionMenu(view as NodeView)
@@ -470,7 +470,7 @@ class ModifyMindMapActivity : BaseActivity() {
         pasteItem.text("粘贴")
         pasteItem.onClick { quickAction: QMUIQuickAction, _: QMUIQuickAction.Action?, _: Int ->
             quickAction.dismiss()
-            val oldValue = node.value as String
+            val oldValue = node.value
             val sysClip = App.getContext().getClipboardText()
             // A null or empty clipboard leaves the node unchanged.
             if (sysClip.isNullOrEmpty()) {
@@ -511,7 +511,7 @@ class ModifyMindMapActivity : BaseActivity() {
             }
 
             1 -> {
-                val oldValue = step.models.value as String
+                val oldValue = step.models.value
                 val node = findViewById<TreeView>(R.id.tree_view).changeNodeValue(step.models, step.updateValue)
                 // Stores the value just replaced, so a later undo swaps back.
                 undoSteps[opIndex] = MindMapStepModel(node, oldValue, 0, 1)
@@ -523,7 +523,7 @@ class ModifyMindMapActivity : BaseActivity() {
         }
         // Nothing is left to redo once the last recorded step has been reapplied.
         if (opIndex >= undoSteps.size - 1) {
-            (findViewById<View>(R.id.ib_reback) as QMUIAlphaImageButton).isEnabled = false
+            findViewById<View>(R.id.ib_reback).isEnabled = false
         }
     }
 
