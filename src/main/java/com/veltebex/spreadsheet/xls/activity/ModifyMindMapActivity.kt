@@ -109,8 +109,7 @@ class ModifyMindMapActivity : BaseActivity() {
                     addStep(MindMapStepModel(editNode, originalValue, 0, 1))
                     dialog.dismiss()
                 } else {
-                    val toast = Toast.makeText(this, "请输入内容！", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "请输入内容！", Toast.LENGTH_SHORT).show()
                 }
             }
         dialog.show()
@@ -163,8 +162,7 @@ class ModifyMindMapActivity : BaseActivity() {
                         addStep(MindMapStepModel(addSibling, 1, 0))
                         addSiblingDialog?.dismiss()
                     } else {
-                        val toast = Toast.makeText(this, "请输入同级内容！", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, "请输入同级内容！", Toast.LENGTH_SHORT).show()
                     }
                 }
         }
@@ -198,8 +196,7 @@ class ModifyMindMapActivity : BaseActivity() {
                         addStep(MindMapStepModel(child, 2, 0))
                         addChildDialog?.dismiss()
                     } else {
-                        val toast = Toast.makeText(this, "请输入子级内容！", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, "请输入子级内容！", Toast.LENGTH_SHORT).show()
                     }
                 }
         }
@@ -325,8 +322,7 @@ class ModifyMindMapActivity : BaseActivity() {
             }
             runOnUiThread {
                 dismissDialog()
-                val toast = Toast.makeText(this@ModifyMindMapActivity, "保存成功！", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@ModifyMindMapActivity, "保存成功！", Toast.LENGTH_SHORT).show()
                 // RESULT_OK tells the caller that the map was saved.
                 setResult(RESULT_OK)
                 finish()
@@ -555,8 +551,7 @@ class ModifyMindMapActivity : BaseActivity() {
                         firstSaveDialog?.dismiss()
                         persistMindMap(text)
                     } else {
-                        val toast = Toast.makeText(this, "请输入思维导图名称！", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, "请输入思维导图名称！", Toast.LENGTH_SHORT).show()
                     }
                 }
         }

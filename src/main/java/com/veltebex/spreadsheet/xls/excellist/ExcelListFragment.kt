@@ -58,8 +58,7 @@ class ExcelListFragment : BaseFragment() {
             if (it.name.endsWith(".xls")) {
                 val path = it.absolutePath
                 val name = it.name.removeSuffix(".xls")
-                val model = Main1Model(path, name)
-                list.add(model)
+                list.add(Main1Model(path, name))
             }
         }
         return list
@@ -187,14 +186,9 @@ class ExcelListFragment : BaseFragment() {
         // requires. An OK result reloads the whole list from disk.
         modifyLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                val tableList = loadExcelFiles()
-                adapter.setList(tableList)
+                adapter.setList(loadExcelFiles())
             }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     override fun resetState() {
