@@ -100,7 +100,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // An earlier loading dialog is closed first, so dismissDialog always reaches the one shown.
         dismissDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         dialog = builder.create();
         dialog.show();
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoadingNotCancelable(String msg){
         dismissDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         dialog = builder.create(false);
         dialog.show();
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // An earlier tip is closed first, so each tip's own callback closes it and no other.
         dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showErrorToast(View view, String msg){
         dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();

@@ -91,7 +91,7 @@ public abstract class BaseFragment extends QMUIFragment {
         // An earlier loading dialog is closed first, so dismissDialog always reaches the one shown.
         dismissDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         dialog = builder.create(false);
         dialog.show();
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends QMUIFragment {
         // An earlier tip is closed first, so each tip's own callback closes it and no other.
         dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends QMUIFragment {
     protected void showSuccessToast(View view, String msg){
         dismissTimedDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(msg);
         timedDialog = builder.create();
         timedDialog.show();
