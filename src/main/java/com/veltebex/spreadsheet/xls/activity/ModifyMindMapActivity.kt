@@ -228,11 +228,11 @@ class ModifyMindMapActivity : BaseActivity() {
         // Indexes undoSteps directly, so it depends on the undo button being disabled while
         // opIndex is -1.
         val step = undoSteps[opIndex]
-        // flag2 gives the step kind. 0 is an add, undone by deleting the node. 1 is a value
+        // By the step's kind: 0 is an add, undone by deleting the node. 1 is a value
         // change, undone by swapping the value back. 2 is a delete, undone by re-adding the node.
-        when (step.flag2) {
+        when (step.kind) {
             0 -> {
-                findViewById<TreeView>(R.id.tree_view).deleteNode(step.models)
+                findViewById<TreeView>(R.id.tree_view).deleteNode(step.node)
                 redoSteps.add(step)
                 decrementOpIndex()
             }
@@ -240,8 +240,8 @@ class ModifyMindMapActivity : BaseActivity() {
             1 -> {
                 // The value is swapped, not just restored. Example: "A" edited to "B" stores "A".
                 // Undo sets "A", and the step now stores "B", which redo applies the same way.
-                val oldValue = step.models.value
-                val node = findViewById<TreeView>(R.id.tree_view).changeNodeValue(step.models, step.updateValue)
+                val oldValue = step.node.value
+                val node = findViewById<TreeView>(R.id.tree_view).changeNodeValue(step.node, step.updateValue)
                 undoSteps[opIndex] = MindMapStepModel(node, oldValue, 0, 1)
                 // The replacement step goes to redoSteps, so redoStep removes that same object.
                 redoSteps.add(undoSteps[opIndex])
@@ -250,7 +250,7 @@ class ModifyMindMapActivity : BaseActivity() {
 
             2 -> {
                 // The deleted node itself goes back to its place, with its subtree.
-                findViewById<TreeView>(R.id.tree_view).addNode(step.models)
+                findViewById<TreeView>(R.id.tree_view).addNode(step.node)
                 redoSteps.add(step)
                 decrementOpIndex()
             }
@@ -498,23 +498,23 @@ class ModifyMindMapActivity : BaseActivity() {
         incrementOpIndex()
         val step = undoSteps[opIndex]
         redoSteps.remove(step)
-        when (step.flag2) {
+        when (step.kind) {
             0 -> {
                 // Only sibling (1) and child (2) adds are redone, by re-adding the node.
-                if (step.flag1 == 2 || step.flag1 == 1) {
-                    findViewById<TreeView>(R.id.tree_view).addNode(step.models)
+                if (step.addKind == 2 || step.addKind == 1) {
+                    findViewById<TreeView>(R.id.tree_view).addNode(step.node)
                 }
             }
 
             1 -> {
-                val oldValue = step.models.value
-                val node = findViewById<TreeView>(R.id.tree_view).changeNodeValue(step.models, step.updateValue)
+                val oldValue = step.node.value
+                val node = findViewById<TreeView>(R.id.tree_view).changeNodeValue(step.node, step.updateValue)
                 // Stores the value just replaced, so a later undo swaps back.
                 undoSteps[opIndex] = MindMapStepModel(node, oldValue, 0, 1)
             }
 
             2 -> {
-                findViewById<TreeView>(R.id.tree_view).deleteNode(step.models)
+                findViewById<TreeView>(R.id.tree_view).deleteNode(step.node)
             }
         }
         // Nothing is left to redo once the last recorded step has been reapplied.

@@ -3,55 +3,56 @@ package com.veltebex.spreadsheet.xls.entity;
 import com.veltebex.spreadsheet.xls.view.mind.model.NodeModel;
 
 /**
- * A recorded step holding a node and two int flags. updateValue stays null unless the
+ * A recorded step: its node, its kind (0 add, 1 value change, 2 delete) and, for an add, whether
+ * the node went in as a sibling (1) or a child (2). updateValue stays null unless the
  * four-argument constructor or setUpdateValue sets it.
  */
 public class MindMapStepModel {
-    private int flag1;
-    private int flag2;
-    private NodeModel<String> models;
+    private int addKind;
+    private int kind;
+    private NodeModel<String> node;
     private String updateValue;
 
-    public MindMapStepModel(NodeModel<String> models, int flag1, int flag2) {
-        this.models = models;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
+    public MindMapStepModel(NodeModel<String> node, int addKind, int kind) {
+        this.node = node;
+        this.addKind = addKind;
+        this.kind = kind;
     }
 
-    public MindMapStepModel(NodeModel<String> models, String updateValue, int flag1, int flag2) {
-        this.models = models;
+    public MindMapStepModel(NodeModel<String> node, String updateValue, int addKind, int kind) {
+        this.node = node;
         this.updateValue = updateValue;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
+        this.addKind = addKind;
+        this.kind = kind;
     }
 
 
-    public int getFlag1() {
-        return this.flag1;
+    public int getAddKind() {
+        return this.addKind;
     }
 
-    public int getFlag2() {
-        return this.flag2;
+    public int getKind() {
+        return this.kind;
     }
 
-    public NodeModel<String> getModels() {
-        return this.models;
+    public NodeModel<String> getNode() {
+        return this.node;
     }
 
     public String getUpdateValue() {
         return this.updateValue;
     }
 
-    public void setFlag1(int flag1) {
-        this.flag1 = flag1;
+    public void setAddKind(int addKind) {
+        this.addKind = addKind;
     }
 
-    public void setFlag2(int flag2) {
-        this.flag2 = flag2;
+    public void setKind(int kind) {
+        this.kind = kind;
     }
 
-    public void setModels(NodeModel<String> models) {
-        this.models = models;
+    public void setNode(NodeModel<String> node) {
+        this.node = node;
     }
 
     public void setUpdateValue(String updateValue) {
