@@ -20,28 +20,28 @@ public class MindMapModel extends LitePalSupport implements Serializable {
      * 6 children, 9 saved items in all. The map itself is not saved here.
      */
     public static MindMapModel getDefaultDocuments() {
-        MindMapModel models = new MindMapModel();
-        models.setTitle("示例");
-        models.setMainTheme("主题内容");
-        models.setFlag(0);
+        MindMapModel mindMap = new MindMapModel();
+        mindMap.setTitle("示例");
+        mindMap.setMainTheme("主题内容");
+        mindMap.setFlag(0);
         for (int i = 1; i < 4; i++) {
-            MindMapItemModel models2 = new MindMapItemModel();
-            models2.setSecondaryTheme("副主题" + i);
+            MindMapItemModel item = new MindMapItemModel();
+            item.setSecondaryTheme("副主题" + i);
             // The parent must be saved first so that getId() returns the stored id that its
             // children record as mindMapItemId.
-            models2.save();
+            item.save();
             for (int j = 0; j < i; j++) {
-                MindMapItemModel models1 = new MindMapItemModel();
+                MindMapItemModel child = new MindMapItemModel();
                 // Gives names such as "内容2_1" and "内容2_2" for the second parent.
-                models1.setSecondaryTheme("内容" + i + "_" + (j + 1));
-                models1.setMindMapItemId(models2.getId());
-                models1.save();
+                child.setSecondaryTheme("内容" + i + "_" + (j + 1));
+                child.setMindMapItemId(item.getId());
+                child.save();
             }
             // Only top-level items go into this list; their children are reached through
             // MindMapItemModel.getMindMapItems.
-            models.getMindMapItems().add(models2);
+            mindMap.getMindMapItems().add(item);
         }
-        return models;
+        return mindMap;
     }
 
     public int getFlag() { return this.flag; }
