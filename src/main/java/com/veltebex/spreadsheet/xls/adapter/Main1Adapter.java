@@ -29,7 +29,7 @@ public class Main1Adapter extends SelectableAdapter<Main1Model, BaseViewHolder> 
 
         // cl_item is visible only on the selected row. With the default of -1, no row shows it
         // until something is selected.
-        holder.setGone(R.id.cl_item, i == selectedPosition ? false : true);
+        holder.setGone(R.id.cl_item, i != selectedPosition);
     }
 
 }

@@ -66,7 +66,7 @@ class MindMapListFragment : BaseFragment() {
                 adapter.setSelectedPosition(-1)
             } else {
                 //已有的导图
-                if (adapter.getSelectedPosition() == position) {
+                if (adapter.selectedPosition == position) {
                     //隐藏编辑条目
                     adapter.setSelectedPosition(-1)
                 } else {
@@ -95,9 +95,9 @@ class MindMapListFragment : BaseFragment() {
         }
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_main2)
-        recyclerView.setLayoutManager(GridLayoutManager(context, 2))
-        recyclerView.setAdapter(adapter)
-        (recyclerView.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        recyclerView.layoutManager = GridLayoutManager(context, 2)
+        recyclerView.adapter = adapter
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
     override fun onAttach(context: Context) {
@@ -153,8 +153,8 @@ class MindMapListFragment : BaseFragment() {
      * Returns a fresh list with the newest maps first. Passing true loads the models eagerly, with
      * their associations.
      */
-    private fun loadMindMaps(): java.util.ArrayList<MindMapModel> {
-        val list = java.util.ArrayList<MindMapModel>()
+    private fun loadMindMaps(): ArrayList<MindMapModel> {
+        val list = ArrayList<MindMapModel>()
         list.add(MindMapModel.getDefaultDocuments())
         list.addAll(LitePal.order("time desc").find(MindMapModel::class.java, true))
         return list
@@ -179,8 +179,8 @@ class MindMapListFragment : BaseFragment() {
     private fun showRenameDialog(model: MindMapModel) {
         val dialog = Dialog(activity, R.style.CustomDialog)
         dialog.setContentView(R.layout.dialog_input)
-        dialog.findViewById<TextView>(R.id.tv_title).setText("重命名")
-        dialog.findViewById<EditText>(R.id.et_content).setHint("请输入思维导图名称")
+        dialog.findViewById<TextView>(R.id.tv_title).text = "重命名"
+        dialog.findViewById<EditText>(R.id.et_content).hint = "请输入思维导图名称"
         dialog.findViewById<EditText>(R.id.et_content).setText(model.title)
         dialog.findViewById<QMUIAlphaTextView>(R.id.tv_cancel).setOnClickListener(
                 DialogDismissClickListener(
